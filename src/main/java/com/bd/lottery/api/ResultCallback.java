@@ -1,0 +1,5 @@
+package com.bd.lottery.api;
+
+public interface ResultCallback {
+    void getSuccess(Object obj, RequestType requestType);
+}

@@ -7,14 +7,14 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.bd.lottery.api.NetWorkChangeReceiver;
-import com.bd.lottery.util.AppInitializer;
-import com.bd.lottery.util.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.bd.lottery.utils.AppInitializer;
+import com.bd.lottery.utils.Logger;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +63,11 @@ public class ZMainApplication extends Application {
         Logger.init(Build.MODEL);
         instance = this;
         AppInitializer.init(this);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g_2 a(Context context, j layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 ClassicsHeader classicsHeader = new ClassicsHeader(context);
-                classicsHeader.u(c_2.b);
+                classicsHeader.setSpinnerStyle(SpinnerStyle.Scale);
                 return classicsHeader;
             }
         });

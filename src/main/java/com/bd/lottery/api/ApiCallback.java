@@ -3,7 +3,7 @@ package com.bd.lottery.api;
 import android.util.Log;
 
 import com.bd.lottery.ZMainApplication;
-import com.bd.lottery.util.ToastHelper;
+import com.bd.lottery.utils.ToastHelper;
 import com.bd.lottery.base.BaseView;
 import com.bd.lottery.base.RetrofitException;
 import com.bd.lottery.bean.ErrorBean;

@@ -1,7 +1,5 @@
 package com.bd.lottery.api;
 
-import c.a.l;
-
 import com.bd.lottery.base.BaseHttpResponse;
 import com.bd.lottery.base.BaseLotteryHttpResponse;
 import com.bd.lottery.bean.CityBean;
@@ -12,10 +10,12 @@ import com.bd.lottery.bean.UploadBean;
 import com.bd.lottery.bean.UserBean;
 import com.bd.lottery.bean.VersionBean;
 
-import e.b0;
-import e.w;
+import io.reactivex.Observable;
 
 import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,32 +29,32 @@ import retrofit2.http.Query;
 public interface ApiService {
 
     @GET("app/city/cityList")
-    l<BaseHttpResponse<List<CityBean>>> getCityList();
+    Observable<BaseHttpResponse<List<CityBean>>> getCityList();
 
     @FormUrlEncoded
     @POST("login/")
-    l<BaseHttpResponse<UserBean>> login(@Field("account") String account, @Field("password") String password);
+    Observable<BaseHttpResponse<UserBean>> login(@Field("account") String account, @Field("password") String password);
 
     @Headers({"Domain-Name:lottery"})
     @GET("yaohao")
-    l<BaseLotteryHttpResponse<List<LotteryResultBean>>> getLotteryResult(
+    Observable<BaseLotteryHttpResponse<List<LotteryResultBean>>> getLotteryResult(
             @Query("name") String name,
             @Query("city") String city
     );
 
     @GET("app/information/infoContent")
-    l<BaseHttpResponse<String>> getInfoContent(
+    Observable<BaseHttpResponse<String>> getInfoContent(
             @Query("id") int id
     );
 
     @GET("app/time/timeList")
-    l<BaseHttpResponse<LotteryTimeBean>> getTimeList();
+    Observable<BaseHttpResponse<LotteryTimeBean>> getTimeList();
 
     @GET("newversion/")
-    l<BaseHttpResponse<VersionBean>> getVersion();
+    Observable<BaseHttpResponse<VersionBean>> getVersion();
 
     @GET("app/information/infoList")
-    l<BaseHttpResponse<List<InfoBean>>> getInfoList(
+    Observable<BaseHttpResponse<List<InfoBean>>> getInfoList(
             @Query("page") int page,
             @Query("pageSize") int pageSize,
             @Query("cityId") int cityId
@@ -64,6 +64,6 @@ public interface ApiService {
     @Headers({"Domain-Name:upload"})
     @Multipart
     @POST("upload/")
-    l<UploadBean> uploadFile(@Part w.b_2 partList, @Part("type") b0 type, @Part("server_type") b0 serverType);
+    Observable<UploadBean> uploadFile(@Part MultipartBody.Part partList, @Part("type") RequestBody type, @Part("server_type") RequestBody serverType);
 
 }

@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.bd.lottery.event.NetworkEvent;
-import com.bd.lottery.util.Logger;
+import com.bd.lottery.utils.Logger;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NetWorkChangeReceiver extends BroadcastReceiver {
     @Override
@@ -23,7 +23,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean mobileState = mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState();
         if (wifiState | mobileState) {
-            c_2.c().k(new NetworkEvent(1));
+            EventBus.getDefault().post(new NetworkEvent(1));
         } else {
             Toast.makeText(context, "网络连接失败", Toast.LENGTH_LONG).show();
         }

@@ -4,28 +4,29 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a.d0.c_2;
-import c.a.l;
-
 import com.bd.lottery.ZMainApplication;
-import com.bd.lottery.util.PreferenceHelper;
+import com.bd.lottery.utils.PreferenceHelper;
 import com.bd.lottery.base.BaseHttpResponse;
 import com.bd.lottery.base.BaseLotteryHttpResponse;
 import com.bd.lottery.view.activity.login.LoginActivity;
 
-import e.a0;
-import e.c0;
-import e.d0;
-import e.q;
-import e.t;
-import e.u;
-import e.x;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,11 +73,11 @@ public class RetrofitManager {
                 .replaceAll("(\"(?:token|password)\"\\s*:\\s*\")[^\"]*", "$1***");
     }
 
-    public <T> c_2<BaseLotteryHttpResponse<T>> requestLottery(final RequestType requestType, l<BaseLotteryHttpResponse<T>> flowable, final ApiCallback callback) {
+    public <T> DisposableObserver<BaseLotteryHttpResponse<T>> requestLottery(final RequestType requestType, Observable<BaseLotteryHttpResponse<T>> flowable, final ApiCallback callback) {
         token = "";
         return flowable
                 .compose(RxSchedulers.<BaseLotteryHttpResponse<T>>ioToMain())
-                .subscribeWith(new c_2<BaseLotteryHttpResponse<T>>() {
+                .subscribeWith(new DisposableObserver<BaseLotteryHttpResponse<T>>() {
                     @Override
                     public void onNext(BaseLotteryHttpResponse<T> entity) {
                         callback.getSuccess(entity, requestType);
@@ -94,11 +95,11 @@ public class RetrofitManager {
                 });
     }
 
-    public <T> c_2<BaseHttpResponse<T>> requestBase(final RequestType requestType, l<BaseHttpResponse<T>> flowable, final ApiCallback callback) {
+    public <T> DisposableObserver<BaseHttpResponse<T>> requestBase(final RequestType requestType, Observable<BaseHttpResponse<T>> flowable, final ApiCallback callback) {
         token = "";
         return flowable
                 .compose(RxSchedulers.<BaseHttpResponse<T>>ioToMain())
-                .subscribeWith(new c_2<BaseHttpResponse<T>>() {
+                .subscribeWith(new DisposableObserver<BaseHttpResponse<T>>() {
                     @Override
                     public void onNext(BaseHttpResponse<T> baseHttpBean) {
                         if (baseHttpBean.code == 403) {
@@ -132,11 +133,11 @@ public class RetrofitManager {
                 });
     }
 
-    public <T> c_2<T> requestRaw(final RequestType requestType, l<T> flowable, final ApiCallback callback) {
+    public <T> DisposableObserver<T> requestRaw(final RequestType requestType, Observable<T> flowable, final ApiCallback callback) {
         token = "";
         return flowable
                 .compose(RxSchedulers.<T>ioToMain())
-                .subscribeWith(new c_2<T>() {
+                .subscribeWith(new DisposableObserver<T>() {
                     @Override
                     public void onError(Throwable e) {
                         callback.error(e);
@@ -159,12 +160,12 @@ public class RetrofitManager {
     }
 
     public ApiService getLotteryService() {
-        RetrofitUrlManager.getInstance().putDomain("lottery","https://sp0.baidu.com/9_Q4sjW91Qh3otqbppnN2DJv/pae/common/api/");
+        RetrofitUrlManager.getInstance().putDomain("lottery", System.getProperty("api.lottery.url", "https://sp0.baidu.com/9_Q4sjW91Qh3otqbppnN2DJv/pae/common/api/"));
         return getRetrofit().create(ApiService.class);
     }
 
     public ApiService getUploadService() {
-        RetrofitUrlManager.getInstance().putDomain("upload","http://203.0.113.10:5050/");
+        RetrofitUrlManager.getInstance().putDomain("upload", System.getProperty("api.upload.url", "http://203.0.113.10:5050/"));
         return getRetrofit().create(ApiService.class);
     }
 
@@ -176,16 +177,16 @@ public class RetrofitManager {
             synchronized (RetrofitManager.class) {
                 if (retrofit == null) {
                     RetrofitUrlManager retrofitUrlManager = RetrofitUrlManager.getInstance();
-                    x.b_2 builder = new x.b_2();
-                    builder.a(new HeaderInterceptor());
-                    builder.a(new TokenInterceptor());
-                    builder.a(new LoggingInterceptor());
-                    builder.c(5, TimeUnit.SECONDS);
-                    builder.e(5, TimeUnit.SECONDS);
-                    builder.d(5, TimeUnit.SECONDS);
-                    x client = retrofitUrlManager.with(builder).b();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.addInterceptor(new HeaderInterceptor());
+                    builder.addInterceptor(new TokenInterceptor());
+                    builder.addInterceptor(new LoggingInterceptor());
+                    builder.connectTimeout(5, TimeUnit.SECONDS);
+                    builder.writeTimeout(5, TimeUnit.SECONDS);
+                    builder.readTimeout(5, TimeUnit.SECONDS);
+                    OkHttpClient client = retrofitUrlManager.with(builder).build();
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("http://m.api.example/")
+                            .baseUrl(System.getProperty("api.main.url", "http://m.api.example/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(client)
@@ -196,98 +197,98 @@ public class RetrofitManager {
         return retrofit;
     }
 
-    public class HeaderInterceptor implements u {
+    public class HeaderInterceptor implements Interceptor {
 
         @Override
 
-        public c0 intercept(u.a_2 chain) throws IOException {
-            a0 request = chain.request();
-            a0.a_2 builder = request.h();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
 
-            builder.a("Connection", "keep-alive");
-            builder.a("User-Agent", userAgent);
-            builder.a("content-type", "application/json");
-            builder.e(request.g(), request.a());
-            request = builder.b();
-            return chain.d(request);
+            builder.addHeader("Connection", "keep-alive");
+            builder.addHeader("User-Agent", userAgent);
+            builder.addHeader("content-type", "application/json");
+            builder.method(request.method(), request.body());
+            request = builder.build();
+            return chain.proceed(request);
         }
     }
 
 
-    public class LoggingInterceptor implements u {
+    public class LoggingInterceptor implements Interceptor {
         @Override
 
-        public c0 intercept(u.a_2 chain) throws IOException {
-            a0 request = chain.request();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             long t1 = System.nanoTime();
-            String method = request.g();
+            String method = request.method();
             JSONObject jsonObject = new JSONObject();
 
             if ("POST".equals(method) || "PUT".equals(method)) {
-                if (request.a() instanceof q) {
-                    q formBody = (q) request.a();
+                if (request.body() instanceof FormBody) {
+                    FormBody formBody = (FormBody) request.body();
                     if (formBody != null) {
-                        for (int i = 0; i < formBody.d(); i++) {
+                        for (int i = 0; i < formBody.size(); i++) {
                             try {
-                                jsonObject.put(formBody.c(i), formBody.b(i));
+                                jsonObject.put(formBody.name(i), formBody.encodedValue(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    Log.e("request", String.format("接口请求 %s on %s  %nRequestParams:%s%nMethod:%s", maskSecrets(String.valueOf(request.i())), chain.e(), maskSecrets(decodeUrl(jsonObject.toString())), request.g()));
+                    Log.e("request", String.format("接口请求 %s on %s  %nRequestParams:%s%nMethod:%s", maskSecrets(String.valueOf(request.url())), chain.connection(), maskSecrets(decodeUrl(jsonObject.toString())), request.method()));
                 } else {
-                    f.e_2 requestbuffer = new f.e_2();
-                    if (request.a() != null) {
-                        request.a().writeTo(requestbuffer);
-                        String params = requestbuffer.Y();
-                        Log.e("request", String.format("接口请求 %s on %s  %nRequestParams:%s%nMethod:%s", maskSecrets(String.valueOf(request.i())), chain.e(), maskSecrets(decodeUrl(params)), request.g()));
+                    Buffer requestbuffer = new Buffer();
+                    if (request.body() != null) {
+                        request.body().writeTo(requestbuffer);
+                        String params = requestbuffer.readUtf8();
+                        Log.e("request", String.format("接口请求 %s on %s  %nRequestParams:%s%nMethod:%s", maskSecrets(String.valueOf(request.url())), chain.connection(), maskSecrets(decodeUrl(params)), request.method()));
                     }
 
                 }
             } else {
-                Log.e("request", String.format("接口请求 %s on %s%nMethod:%s", maskSecrets(String.valueOf(request.i())), chain.e(), request.g()));
+                Log.e("request", String.format("接口请求 %s on %s%nMethod:%s", maskSecrets(String.valueOf(request.url())), chain.connection(), request.method()));
             }
-            c0 response = chain.d(request);
+            Response response = chain.proceed(request);
             long t2 = System.nanoTime();
 
-            d0 responseBody = response.S(1048576);
+            ResponseBody responseBody = response.peekBody(1048576);
             String body = responseBody.string();
 
-            Log.e("request", String.format("接口返回: %s %n" + "返回json:%s %n" + "耗时：%.1fms", maskSecrets(String.valueOf(response.V().i())), maskSecrets(decodeUrl(body)), (t2 - t1) / 1e6d));
+            Log.e("request", String.format("接口返回: %s %n" + "返回json:%s %n" + "耗时：%.1fms", maskSecrets(String.valueOf(response.request().url())), maskSecrets(decodeUrl(body)), (t2 - t1) / 1e6d));
             return response;
         }
     }
 
-    public class TokenInterceptor implements u {
+    public class TokenInterceptor implements Interceptor {
         @Override
 
-        public c0 intercept(u.a_2 chain) throws IOException {
-            a0 request = chain.request();
-            if (request.g().equals("GET")) {
-                t.a_2 builder = request.i().p();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            if (request.method().equals("GET")) {
+                HttpUrl.Builder builder = request.url().newBuilder();
                 String param = TextUtils.isEmpty(RetrofitManager.this.token) ? (String) PreferenceHelper.getInstance(ZMainApplication.getInstance()).get("token", "") : RetrofitManager.this.token;
-                builder.c("token", param);
-                t url = builder.d();
-                a0.a_2 requestBuilder = request.h();
-                requestBuilder.i(url);
-                request = requestBuilder.b();
-            } else if (request.g().equals("POST")) {
-                if (request.a() instanceof q) {
-                    q.a_2 builder = new q.a_2();
-                    q body = (q) request.a();
-                    for (int i = 0; i < body.d(); i++) {
-                        builder.b(body.a(i), body.b(i));
+                builder.addQueryParameter("token", param);
+                HttpUrl url = builder.build();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.url(url);
+                request = requestBuilder.build();
+            } else if (request.method().equals("POST")) {
+                if (request.body() instanceof FormBody) {
+                    FormBody.Builder builder = new FormBody.Builder();
+                    FormBody body = (FormBody) request.body();
+                    for (int i = 0; i < body.size(); i++) {
+                        builder.addEncoded(body.encodedName(i), body.encodedValue(i));
                     }
                     String param = TextUtils.isEmpty(RetrofitManager.this.token) ? (String) PreferenceHelper.getInstance(ZMainApplication.getInstance()).get("token", "") : RetrofitManager.this.token;
-                    builder.b("token", param);
-                    q newBody = builder.c();
-                    a0.a_2 postBuilder = request.h();
-                    postBuilder.f(newBody);
-                    request = postBuilder.b();
+                    builder.addEncoded("token", param);
+                    FormBody newBody = builder.build();
+                    Request.Builder postBuilder = request.newBuilder();
+                    postBuilder.post(newBody);
+                    request = postBuilder.build();
                 }
             }
-            return chain.d(request);
+            return chain.proceed(request);
         }
     }
 

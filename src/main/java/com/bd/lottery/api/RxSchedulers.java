@@ -1,15 +1,17 @@
 package com.bd.lottery.api;
 
-import c.a.l;
-import c.a.q;
-import c.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
-    public static <T> r<T, T> ioToMain() {
-        return new r<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public q<T> a(l<T> upstream) {
-                return upstream.subscribeOn(c.a.f0.a_2.b()).observeOn(c.a.x.c.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

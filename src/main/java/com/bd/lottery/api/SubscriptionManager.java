@@ -1,11 +1,11 @@
 package com.bd.lottery.api;
 
-import c.a.d0.c_2;
-import c.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 public class SubscriptionManager {
     private static SubscriptionManager instance;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static SubscriptionManager getInstance() {
         if (instance == null) {
@@ -18,9 +18,9 @@ public class SubscriptionManager {
         return instance;
     }
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(DisposableObserver disposable) {
         if (disposable != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bd.lottery.base;
 
-import b.c.a.x.a_2;
+import com.google.gson.annotations.Expose;
 
 import com.bd.lottery.bean.DataClass;
 
@@ -8,6 +8,6 @@ import com.bd.lottery.bean.DataClass;
  * Response bean whose payload is left untyped as Object.
  */
 public class BaseBean extends DataClass {
-    @a_2
+    @Expose
     public Object data;
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.bd.lottery.ZMainApplication;
 import com.bd.lottery.dialog.LoadingDialog;
 import com.bd.lottery.utils.ToastHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,8 +45,8 @@ public class BaseFragmentx extends Fragment {
         new Handler().postAtTime(new Runnable() {
             @Override
             public void run() {
-                pullToRefreshLayout.x(true);
-                pullToRefreshLayout.t(true);
+                pullToRefreshLayout.finishRefresh(true);
+                pullToRefreshLayout.finishLoadMore(true);
             }
         }, 500);
     }

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.e.a.b_2;
-
 import com.bd.basics.R;
 import com.bd.lottery.ZMainApplication;
 import com.bd.lottery.event.NetworkEvent;
@@ -30,7 +28,9 @@ import com.bd.lottery.dialog.LoadingDialog;
 import com.bd.lottery.utils.PreferenceHelper;
 import com.bd.lottery.utils.StatusBarHelper;
 import com.bd.lottery.utils.ToastHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.lang.reflect.Method;
@@ -80,8 +80,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
         new Handler().postAtTime(new Runnable() {
             @Override
             public void run() {
-                pullToRefreshLayout.x(true);
-                pullToRefreshLayout.t(true);
+                pullToRefreshLayout.finishRefresh(true);
+                pullToRefreshLayout.finishLoadMore(true);
             }
         }, 500);
     }
@@ -115,8 +115,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     }
 
     @Override
-    public <T> b_2<T> bindAutoDispose() {
-        return b.e.a.a_2.a(AndroidLifecycleScopeProvider.from((LifecycleOwner) this, Lifecycle.Event.ON_DESTROY));
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) this, Lifecycle.Event.ON_DESTROY));
     }
 
     @Override

@@ -23,9 +23,9 @@ import androidx.lifecycle.Lifecycle;
 
 import com.bd.basics.R;
 import com.bd.lottery.ZMainApplication;
-import com.bd.lottery.util.PreferenceHelper;
-import com.bd.lottery.util.StatusBarHelper;
-import com.bd.lottery.util.ToastHelper;
+import com.bd.lottery.utils.PreferenceHelper;
+import com.bd.lottery.utils.StatusBarHelper;
+import com.bd.lottery.utils.ToastHelper;
 import com.bd.lottery.dialog.LoadingDialog;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -182,7 +182,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     protected void onDestroy() {
         super.onDestroy();
         //EventBus注销
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         //P注销
         if (mMvpPresenter != null) {
             // A null presenter is skipped, so subclasses may leave it unset.
@@ -207,7 +207,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
         setContentView(getLayoutId());
         decorView = getWindow().getDecorView();
         //EventBus注册
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // 初始化偏好设置帮助类
         spUtil = PreferenceHelper.getInstance(application = ZMainApplication.getInstance());
         //初始化View

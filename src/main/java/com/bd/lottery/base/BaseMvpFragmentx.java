@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import com.bd.lottery.ZMainApplication;
-import com.bd.lottery.util.ToastHelper;
+import com.bd.lottery.utils.ToastHelper;
 import com.bd.lottery.dialog.LoadingDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -75,7 +75,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // EventBus注册
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     public void onDestroy() {
         super.onDestroy();
         // EventBus注销
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -148,8 +148,8 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
         new Handler().postAtTime(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.x(true);
-                mRefreshLayout.t(true);
+                mRefreshLayout.finishRefresh(true);
+                mRefreshLayout.finishLoadMore(true);
             }
         }, 500);
     }

@@ -25,7 +25,7 @@ public abstract class ResponseBodyInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String requestUrl = request.i().toString();
+        String requestUrl = request.url().toString();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         //如果响应体存在
@@ -37,7 +37,7 @@ public abstract class ResponseBodyInterceptor implements Interceptor {
             //如果需要 responseBody 数据源被读取，需要添加下面的两句代码
             source.request(Long.MAX_VALUE);
             //这里可以读取 responseBody 数据源,将其转化为String
-            Buffer buffer = source.e();
+            Buffer buffer = source.buffer();
             //获取 Content-Encoding  为 “gzip” 的进行解压
             String encoding = response.headers().get("Content-Encoding");
             if ("gzip".equals(encoding)) {

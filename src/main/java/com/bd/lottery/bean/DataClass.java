@@ -39,7 +39,7 @@ public abstract class DataClass {
         try{
             if (!TextUtils.isEmpty(str)){
                 GsonBuilder gson = new GsonBuilder();
-                gson.c();
+                gson.excludeFieldsWithoutExposeAnnotation();
                 DataClass dataClass= gson.create().fromJson(str, getClass());
                 this.copy(dataClass);
             }

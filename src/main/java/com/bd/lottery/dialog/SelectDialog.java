@@ -28,6 +28,7 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
         this.listener = listener;
         this.items = items;
         this.initialIndex = initialSelectIndex;
+        this.selectedIndex = Math.max(initialSelectIndex, 0);
     }
 
 

@@ -23,7 +23,7 @@ import com.bd.lottery.utils.Logger;
 import com.bd.lottery.view.activity.other.AndroidOPermissionActivity;
 import com.bd.lottery.widget.custom.DownProgressBar;
 import com.yanzhenjie.permission.AndPermission;
-import com.bd.lottery.dialog.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.FileOutputStream;

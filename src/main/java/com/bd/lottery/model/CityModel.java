@@ -16,7 +16,7 @@ public class CityModel implements CityContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestBase(
                         requestType,
-                        RetrofitManager.getInstance().getApiService().cityList(),
+                        RetrofitManager.getInstance().getApiService().getCityList(),
                         callback));
     }
 }

@@ -16,7 +16,7 @@ public class InfoModel implements InfoContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestBase(
                         requestType,
-                        RetrofitManager.getInstance().getApiService().infoList(
+                        RetrofitManager.getInstance().getApiService().getInfoList(
                                 page, 10, status),
                         callback));
     }
@@ -28,7 +28,7 @@ public class InfoModel implements InfoContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestBase(
                         requestType,
-                        RetrofitManager.getInstance().getApiService().infoContent(
+                        RetrofitManager.getInstance().getApiService().getInfoContent(
                                 id),
                         callback));
     }

@@ -14,7 +14,7 @@ public class LotteryModel implements LotteryContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestLottery(
                         requestType,
-                        RetrofitManager.getInstance().getLotteryService().lottery(
+                        RetrofitManager.getInstance().getLotteryService().getLotteryResult(
                                 issueno, code), callback));
     }
 
@@ -25,7 +25,7 @@ public class LotteryModel implements LotteryContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestBase(
                         requestType,
-                        RetrofitManager.getInstance().getApiService().nextTime(),
+                        RetrofitManager.getInstance().getApiService().getTimeList(),
                         callback));
     }
 

@@ -14,7 +14,7 @@ public class SplashModel implements SplashContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestBase(
                         requestType,
-                        RetrofitManager.getInstance().getApiService().newVersion(),
+                        RetrofitManager.getInstance().getApiService().getVersion(),
                         callback));
     }
 }

@@ -27,6 +27,6 @@ public class UploadModel implements UploadContract.Model {
         SubscriptionManager.getInstance().addDisposable(
                 RetrofitManager.getInstance().requestRaw(
                         requestType,
-                        RetrofitManager.getInstance().getUploadService().upload(body, bucket, channel), callback));
+                        RetrofitManager.getInstance().getUploadService().uploadFile(body, bucket, channel), callback));
     }
 }

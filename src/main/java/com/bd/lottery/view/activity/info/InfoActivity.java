@@ -15,9 +15,9 @@ import com.bd.lottery.bean.InfoBean;
 import com.bd.lottery.event.NetworkEvent;
 import com.bd.lottery.presenter.InfoPresenter;
 import com.bd.lottery.utils.AppUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class InfoActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     private void initRefresh() {
-        refreshLayout.F(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Going back to page 1 makes the reload start over from the first page instead of
                 // continuing from the last page loaded.
                 page = 1;
@@ -61,7 +61,7 @@ public class InfoActivity extends BaseMvpActivity implements View.OnClickListene
             }
 
             @Override
-            public void f(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // page is -1 once there is nothing more to load
                 if (page == -1) {
                     closeLoad(refreshLayout);
@@ -79,7 +79,7 @@ public class InfoActivity extends BaseMvpActivity implements View.OnClickListene
             protected void H(b_2<InfoBean> holder, InfoBean item, int position) {
                 holder.P(R.id.tv_title, item.getTitle());
                 holder.P(R.id.tv_date, !TextUtils.isEmpty(item.getCreateTime() + "") ?
-                        AppUtils.formatDate(item.getCreateTime(), "yyyy年mm月dd日") : "");
+                        AppUtils.formatDate(item.getCreateTime(), "yyyy年MM月dd日") : "");
             }
         };
         recyclerView.setOnItemClickListener(new ByRecyclerView.k() {

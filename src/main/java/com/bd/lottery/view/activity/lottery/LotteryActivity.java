@@ -30,7 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lottery home screen: pick a city, look up a name or number, see the countdown to the next draw,
@@ -83,7 +83,7 @@ public class LotteryActivity extends BaseMvpActivity implements View.OnClickList
                 // same order.
                 spUtil.put("select_city_id", cities.get(position).getCityId());
                 // Code 2 is the code InfoActivity.refreshMessages treats as a city change.
-                c_2.c().k(new NetworkEvent(2));
+                EventBus.getDefault().post(new NetworkEvent(2));
             }
         });
         dialog.show();
@@ -196,7 +196,7 @@ public class LotteryActivity extends BaseMvpActivity implements View.OnClickList
                         // so listeners reload for the default city.
                         spUtil.put("select_city", selectedCity);
                         spUtil.put("select_city_id", cities.get(0).getCityId());
-                        c_2.c().k(new NetworkEvent(2));
+                        EventBus.getDefault().post(new NetworkEvent(2));
                     }
                 } else {
                     showToast("没有找到城市信息");

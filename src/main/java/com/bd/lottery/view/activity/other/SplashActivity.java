@@ -16,8 +16,8 @@ import com.bd.lottery.base.BaseMvpActivity;
 import com.bd.lottery.bean.VersionBean;
 import com.bd.lottery.presenter.SplashPresenter;
 import com.bd.lottery.dialog.UpdateDialog;
-import com.bd.lottery.util.AppUtils;
-import com.bd.lottery.util.PreferenceHelper;
+import com.bd.lottery.utils.AppUtils;
+import com.bd.lottery.utils.PreferenceHelper;
 import com.bd.lottery.view.activity.login.LoginActivity;
 
 /**
@@ -65,6 +65,7 @@ public class SplashActivity extends BaseMvpActivity {
     public void initView() {
         splashPresenter = new SplashPresenter();
         splashPresenter.attachView(this);
+        splashPresenter.newversion(RequestType.REQUEST0);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String androidid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         ZMainApplication myapp = (ZMainApplication) getApplication();
@@ -79,7 +80,7 @@ public class SplashActivity extends BaseMvpActivity {
         // Request code 16 installs the APK only on RESULT_OK. This needs updateDialog to have been
         // assigned by the update flow before the result arrives.
         if (resultCode == Activity.RESULT_OK && requestCode == 16) {
-            UpdateDialog.installApk(this, updateDialog.getApkFile());
+            UpdateDialog.install(this, updateDialog.getApkFile());
         }
     }
 
@@ -116,7 +117,7 @@ public class SplashActivity extends BaseMvpActivity {
                                 @Override
                                 public void a() {
                                     dialog.dismiss();
-                                    if (versionBean.version_code > AppUtils.getAppVersionCode(SplashActivity.this)) {
+                                    if (versionBean.version_code > AppUtils.getVersionCode(SplashActivity.this)) {
                                         updateDialog = new UpdateDialog(SplashActivity.this, versionBean.file_path
                                                 , new UpdateDialog.UpdateFinishListener() {
 

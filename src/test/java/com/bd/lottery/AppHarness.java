@@ -2,7 +2,10 @@ package com.bd.lottery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -11,11 +14,21 @@ import backend.BackendServer;
 
 /**
  * Test helper: starts the backend stand-in on loopback once per JVM, points the app's address
- * settings at it, and runs the main looper until a condition holds.
+ * settings at it, drops screens left by earlier tests, and runs the main looper until a condition
+ * holds.
  */
 public final class AppHarness {
 
     private AppHarness() {
+    }
+
+    /** Called before each test: the backend, and no screen of an earlier test on EventBus. */
+    public static void setUp() {
+        for (Activity activity : ZMainApplication.activities) {
+            EventBus.getDefault().unregister(activity);
+        }
+        ZMainApplication.activities.clear();
+        startBackend();
     }
 
     public static void startBackend() {

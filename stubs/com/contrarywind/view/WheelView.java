@@ -29,10 +29,6 @@ public class WheelView extends FrameLayout {
     private int currentItem;
     private boolean cyclic = true;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         picker = new NumberPicker(context);

@@ -28,10 +28,6 @@ public class ByRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public ByRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setOnItemClickListener(k listener) {
         itemClickListener = listener;
         for (int i = 0; i < getChildCount(); i++) {

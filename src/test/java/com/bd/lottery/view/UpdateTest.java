@@ -1,0 +1,202 @@
+package com.bd.lottery.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bd.basics.R;
+import com.bd.lottery.AppHarness;
+import com.bd.lottery.dialog.PermissionDialog;
+import com.bd.lottery.dialog.UpdateDialog;
+import com.bd.lottery.utils.PreferenceHelper;
+import com.bd.lottery.view.activity.login.LoginActivity;
+import com.bd.lottery.view.activity.other.AndroidOPermissionActivity;
+import com.bd.lottery.view.activity.other.GroupActivity;
+import com.bd.lottery.view.activity.other.SplashActivity;
+import com.bd.lottery.widget.custom.DownProgressBar;
+import com.flyco.dialog.c.a_2;
+import com.yanzhenjie.permission.PermissionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHarness.setUp();
+    }
+
+    @Test
+    public void newerVersionOffersUpdateAndTickChainRoutesByToken() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof a_2);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        List<String> texts = new ArrayList<>();
+        textViews(offer, new ArrayList<>()).forEach(view -> texts.add(view.getText().toString()));
+        assertEquals(List.of("版本更新", "有新的版本去更新", "确定"), texts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        Request login = new Request.Builder().url(System.getProperty("api.main.url") + "login/").post(new FormBody.Builder()
+                .add("account", "13800000000").add("password", "123456").build()).build();
+        String answer = new OkHttpClient().newCall(login).execute().body().string();
+        PreferenceHelper.getInstance(app).put("token", answer.replaceAll(".*\"token\":\"(\\w+)\".*", "$1"));
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != offer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(GroupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmDownloadsApkThenAsksForInstallPermission() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        UpdateDialog update = download();
+        assertEquals(100, ((DownProgressBar) update.findViewById(R.id.dpb_download)).getProgress());
+        assertEquals("下载完成,等待安装", ((TextView) update.findViewById(R.id.tv_updata_msg)).getText().toString());
+        assertEquals("invest.apk", update.getApkFile().getName());
+        assertEquals(20000, update.getApkFile().length());
+        IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(AndroidOPermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(16, asked.requestCode);
+    }
+
+    @Test
+    public void failedDownloadRetriesOnTapAndRefusedPermissionShowsSettingsDialog() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDialog update = new UpdateDialog(host, System.getProperty("api.main.url") + "download/missing.apk", () -> { });
+        update.show();
+        TextView message = update.findViewById(R.id.tv_updata_msg);
+        AppHarness.waitFor(() -> message.getText().toString().equals("下载失败,请点击重试"));
+        update.findViewById(R.id.dpb_download).performClick();
+        assertEquals("正在下载文件,请稍候...", message.getText().toString());
+        AppHarness.waitFor(() -> message.getText().toString().equals("下载失败,请点击重试"));
+
+        // AndPermission asks through its PermissionActivity, started twice (rationale check, then request)
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        asking.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused instanceof PermissionDialog && refused.isShowing());
+        refused.findViewById(R.id.tv_settings).performClick();
+        assertFalse(refused.isShowing());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void grantedInstallPermissionInstallsDownloadedApk() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        download();
+        IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        AndroidOPermissionActivity permission = Robolectric.buildActivity(AndroidOPermissionActivity.class, asked.intent)
+                .setup().get();
+        permission.onRequestPermissionsResult(1, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(permission.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+        // the only test that builds a content uri: FileProvider caches its roots (the test's data dir) per JVM
+        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        Intent install = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.bd.basics.fileprovider", install.getData().getAuthority());
+        assertEquals("invest.apk", install.getData().getLastPathSegment());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void refusedInstallPermissionOffersSettingsOrCancel() {
+        AndroidOPermissionActivity viaSettings = deniedInstallPermission();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("设置", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(viaSettings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(viaSettings).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(viaSettings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(viaSettings).getResultCode());
+
+        AndroidOPermissionActivity cancelled = deniedInstallPermission();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("授权失败，无法安装应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+    }
+
+    private AndroidOPermissionActivity deniedInstallPermission() {
+        AndroidOPermissionActivity activity = Robolectric.buildActivity(AndroidOPermissionActivity.class).setup().get();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        return activity;
+    }
+
+    /** Presses 确定 on the update offer with storage granted and waits for the download to end. */
+    private UpdateDialog download() {
+        shadowOf(app).grantPermissions(STORAGE);
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof a_2);
+        for (TextView view : textViews(ShadowDialog.getLatestDialog(), new ArrayList<>())) {
+            if (view.getText().toString().equals("确定")) {
+                view.performClick();
+            }
+        }
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        AppHarness.waitFor(() -> !update.isShowing() && shadowOf(app).peekNextStartedActivityForResult() != null);
+        return update;
+    }
+
+    /** The text views of a code-built dialog (the FlycoDialog stand-in has no ids), in order. */
+    private static List<TextView> textViews(Object from, List<TextView> into) {
+        View view = from instanceof Dialog ? ((Dialog) from).getWindow().getDecorView() : (View) from;
+        if (view instanceof TextView) {
+            into.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textViews(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}

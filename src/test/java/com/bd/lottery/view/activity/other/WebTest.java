@@ -1,0 +1,82 @@
+package com.bd.lottery.view.activity.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bd.basics.R;
+import com.bd.lottery.AppHarness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+    private final List<ActivityController<WebActivity>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AppHarness.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        screens.forEach(ActivityController::destroy);
+    }
+
+    private WebActivity start(String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        screens.add(Robolectric.buildActivity(WebActivity.class, intent).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    @Test
+    public void loadsPathOrInlineHtmlTitledByPageType() {
+        WebActivity page = start("path", "https://example.com/rules");
+        assertEquals("https://example.com/rules", shadowOf((WebView) page.findViewById(R.id.wb_main)).getLastLoadedUrl());
+
+        WebActivity inline = start("pageType", "用户协议", "data", "<p>协议正文</p>");
+        assertEquals("<p>协议正文</p>",
+                shadowOf((WebView) inline.findViewById(R.id.wb_main)).getLastLoadDataWithBaseURL().data);
+        assertEquals("用户协议", ((TextView) inline.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, inline.findViewById(R.id.pb_web).getVisibility());
+    }
+
+    @Test
+    public void fileRequestStartsChooserAndAnswersTheEarlierOne() {
+        WebActivity a = start("path", "https://example.com/upload");
+        WebView web = a.findViewById(R.id.wb_main);
+        WebChromeClient client = shadowOf(web).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(client.onShowFileChooser(web, answers::add, null));
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
+        Intent pick = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        client.onShowFileChooser(web, value -> { }, null);
+        assertEquals(Collections.singletonList(null), answers);
+    }
+}

@@ -23,7 +23,6 @@ import me.jingbin.library.e.b_2;
 import me.jingbin.library.e.c_2;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +40,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 
-    private ActivityController<?> screen;
     private final PreferenceHelper sp = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
 
     @Before
     public void setUp() {
         AppHarness.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        if (screen != null) {
-            screen.destroy();
-        }
     }
 
     /** Runs the main looper, with its clock, until the condition holds (animations, delays). */
@@ -77,7 +68,6 @@ public class InfoTest {
         sp.put("select_city", "北京");
         sp.put("select_city_id", 1);
         ActivityController<InfoActivity> c = Robolectric.buildActivity(InfoActivity.class).setup();
-        screen = c;
         InfoActivity a = c.get();
         RecyclerView list = a.findViewById(R.id.rv_info);
         SmartRefreshLayout refresh = a.findViewById(R.id.srl_info);
@@ -112,9 +102,9 @@ public class InfoTest {
 
     @Test
     public void contentLoadsItsHtml() {
-        screen = Robolectric.buildActivity(InfoContentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InfoContentActivity.class).putExtra("infoId", 105)).setup();
-        WebView web = screen.get().findViewById(R.id.wv_info_content);
+        InfoContentActivity screen = Robolectric.buildActivity(InfoContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InfoContentActivity.class).putExtra("infoId", 105)).setup().get();
+        WebView web = screen.findViewById(R.id.wv_info_content);
         AppHarness.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("北京小客车指标资讯 第5期"));
     }

@@ -14,14 +14,12 @@ import com.bd.basics.R;
 import com.bd.lottery.AppHarness;
 import com.bd.lottery.bean.LotteryResultBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LotteryResultTest {
 
-    private ActivityController<LotteryResultActivity> screen;
-
     @Before
     public void setUp() {
         AppHarness.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        screen.destroy();
     }
 
     private LotteryResultActivity start(String name, int dispNum) {
@@ -53,9 +44,8 @@ public class LotteryResultTest {
         LotteryResultBean result = new LotteryResultBean();
         result.setDispNum(dispNum);
         result.setDisp_data(rows);
-        screen = Robolectric.buildActivity(LotteryResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                LotteryResultActivity.class).putExtra("result", result).putExtra("name", name)).setup();
-        return screen.get();
+        return Robolectric.buildActivity(LotteryResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LotteryResultActivity.class).putExtra("result", result).putExtra("name", name)).setup().get();
     }
 
     private static String text(View parent, int id) {

@@ -46,7 +46,6 @@ import java.util.List;
 public class LotteryTest {
 
     private final List<Integer> events = new ArrayList<>();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private PreferenceHelper sp;
 
     @Subscribe
@@ -64,16 +63,10 @@ public class LotteryTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        screens.forEach(ActivityController::destroy);
-    }
-
-    private <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen;
     }
 
     private LotteryActivity start() {
-        return track(Robolectric.buildActivity(LotteryActivity.class).setup()).get();
+        return Robolectric.buildActivity(LotteryActivity.class).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -132,7 +125,7 @@ public class LotteryTest {
     public void savedCityIsKeptAndTapBeforeListAsksAgain() {
         sp.put("select_city", "杭州");
         sp.put("select_city_id", 2);
-        ActivityController<LotteryActivity> c = track(Robolectric.buildActivity(LotteryActivity.class).create());
+        ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).create();
         LotteryActivity a = c.get();
         a.findViewById(R.id.ll_lottery_city).performClick();
         assertEquals("没有找到城市信息,请重新点击重试", ShadowToast.getTextOfLatestToast());
@@ -151,7 +144,7 @@ public class LotteryTest {
 
     @Test
     public void queryChecksInputThenOpensResult() {
-        ActivityController<LotteryActivity> c = track(Robolectric.buildActivity(LotteryActivity.class).create());
+        ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).create();
         LotteryActivity a = c.get();
         View query = a.findViewById(R.id.tv_query_lottery);
         EditText edit = a.findViewById(R.id.et_lottery_info);
@@ -178,7 +171,7 @@ public class LotteryTest {
 
     @Test
     public void serviceShowsQrAndTapHidesIt() {
-        for (Activity a : new Activity[] {start(), track(Robolectric.buildActivity(InfoActivity.class).setup()).get()}) {
+        for (Activity a : new Activity[] {start(), Robolectric.buildActivity(InfoActivity.class).setup().get()}) {
             View qr = a.findViewById(R.id.ll_lottery_qr);
             a.findViewById(R.id.tv_service).performClick();
             assertEquals(View.VISIBLE, qr.getVisibility());

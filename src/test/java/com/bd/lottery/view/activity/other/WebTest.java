@@ -14,14 +14,12 @@ import android.widget.TextView;
 import com.bd.basics.R;
 import com.bd.lottery.AppHarness;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -31,16 +29,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
-    private final List<ActivityController<WebActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         AppHarness.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        screens.forEach(ActivityController::destroy);
     }
 
     private WebActivity start(String... extras) {
@@ -48,8 +40,7 @@ public class WebTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        screens.add(Robolectric.buildActivity(WebActivity.class, intent).setup());
-        return screens.get(screens.size() - 1).get();
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     }
 
     @Test

@@ -49,10 +49,19 @@ public class BackendServer {
     private final Path uploadDir;
     private final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, Path> savedFiles = new ConcurrentHashMap<>();
+    private final Map<String, Path> shippedFiles = new HashMap<>();
 
     private BackendServer(int port, JsonObject data) throws IOException {
         this.data = data;
         this.uploadDir = Files.createTempDirectory("backend-upload");
+        // The accounts' avatars ship beside data.json and are served like uploaded files; stop() leaves them.
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            String image = account.getAsJsonObject().get("imgUrl").getAsString();
+            if (image.startsWith("files/")) {
+                String name = image.substring("files/".length());
+                shippedFiles.put(name, Path.of("stubs", "backend", name));
+            }
+        }
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -340,7 +349,8 @@ public class BackendServer {
     private void upload(HttpExchange ex, String path, Map<String, String> params) throws IOException {
         String method = ex.getRequestMethod();
         if (method.equals("GET") && path.startsWith("/upload/files/")) {
-            Path file = savedFiles.get(path.substring("/upload/files/".length()));
+            String name = path.substring("/upload/files/".length());
+            Path file = savedFiles.getOrDefault(name, shippedFiles.get(name));
             if (file == null) {
                 notFound(ex);
                 return;

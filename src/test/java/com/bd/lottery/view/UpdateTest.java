@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,27 +65,43 @@ public class UpdateTest {
     }
 
     @Test
-    public void newerVersionOffersUpdateAndTickChainRoutesByToken() throws Exception {
+    public void newerVersionHoldsSplashOnUpdateOffer() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof a_2);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
         List<String> texts = new ArrayList<>();
         textViews(offer, new ArrayList<>()).forEach(view -> texts.add(view.getText().toString()));
         assertEquals(List.of("版本更新", "有新的版本去更新", "确定"), texts);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(offer.isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void currentVersionRoutesByTokenAfterTickChain() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
+        assertEquals(LoginActivity.class, routedTo());
 
         Request login = new Request.Builder().url(System.getProperty("api.main.url") + "login/").post(new FormBody.Builder()
                 .add("account", "13800000000").add("password", "123456").build()).build();
         String answer = new OkHttpClient().newCall(login).execute().body().string();
         PreferenceHelper.getInstance(app).put("token", answer.replaceAll(".*\"token\":\"(\\w+)\".*", "$1"));
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != offer);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(GroupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GroupActivity.class, routedTo());
+    }
+
+    /** Starts the splash, lets the version answer arrive (no offer), then about two seconds pass. */
+    private Class<?> routedTo() throws Exception {
+        ShadowLog.clear();
+        shadowOf(app).clearNextStartedActivities(); // an earlier splash's second chain navigates again
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.waitFor(() -> ShadowLog.getLogsForTag("request").stream()
+                .anyMatch(l -> l.msg.startsWith("接口返回") && l.msg.contains("newversion")));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof a_2);
+        assertTrue(splash.isFinishing());
+        return Class.forName(shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -134,6 +151,7 @@ public class UpdateTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(permission.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+        assertFalse(splash.isFinishing());
         // the only test that builds a content uri: FileProvider caches its roots (the test's data dir) per JVM
         shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Intent install = shadowOf(splash).getNextStartedActivity();
@@ -173,10 +191,11 @@ public class UpdateTest {
         return activity;
     }
 
-    /** Presses 确定 on the update offer with storage granted and waits for the download to end. */
+    /** Presses 确定 on the update offer, held for 3 s, with storage granted and waits for the download to end. */
     private UpdateDialog download() {
         shadowOf(app).grantPermissions(STORAGE);
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof a_2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (TextView view : textViews(ShadowDialog.getLatestDialog(), new ArrayList<>())) {
             if (view.getText().toString().equals("确定")) {
                 view.performClick();

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 spUtil.put("token", bean.token);
                 spUtil.put("userId", bean.imuserid);
                 spUtil.put("userName", bean.username);
-
+                spUtil.put("userImg", bean.imgUrl);
                 spUtil.put("account", getText(accountEdit));
                 startActivity(new Intent(this, GroupActivity.class));
                 finish();

@@ -192,6 +192,7 @@ public class LotteryActivity extends BaseMvpActivity implements View.OnClickList
                     // no city chosen yet: default to the first one
                     if (TextUtils.isEmpty(selectedCity)) {
                         selectedCity = cityNames[0];
+                        cityText.setText(selectedCity);
                         // The name and id of the same index are saved together, and code 2 is sent
                         // so listeners reload for the default city.
                         spUtil.put("select_city", selectedCity);

@@ -130,8 +130,9 @@ public class SplashActivity extends BaseMvpActivity {
                                     }
                                 }
                             });
-                    // The dialog cannot be dismissed without its button, and this branch does not
-                    // restart the tick chain.
+                    // The dialog cannot be dismissed without its button, and this branch stops the
+                    // pending tick, so the splash holds on the dialog.
+                    delayHandler.removeMessages(0);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();

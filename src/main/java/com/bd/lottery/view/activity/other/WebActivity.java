@@ -205,6 +205,25 @@ public class WebActivity extends BaseMvpActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 answers the page's file request: the picked file, or the camera's photo
+        // when the result carries no data. A cancelled chooser answers null.
+        if (requestCode == 1 && filePathCallback != null) {
+            Uri[] results = null;
+            if (resultCode == RESULT_OK) {
+                if (data != null && data.getData() != null) {
+                    results = new Uri[]{data.getData()};
+                } else if (cameraImagePath != null) {
+                    results = new Uri[]{Uri.parse(cameraImagePath)};
+                }
+            }
+            filePathCallback.onReceiveValue(results);
+            filePathCallback = null;
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.acitivity_web;
     }

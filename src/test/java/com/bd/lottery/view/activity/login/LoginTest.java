@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bd.basics.R;
 import com.bd.lottery.AppHarness;
 import com.bd.lottery.utils.PreferenceHelper;
+import com.bd.lottery.view.activity.mine.MineActivity;
 import com.bd.lottery.view.activity.other.GroupActivity;
 
 import org.junit.Before;
@@ -73,8 +76,13 @@ public class LoginTest {
         assertEquals("10001", prefs.get("userId", ""));
         assertEquals("测试用户", prefs.get("userName", ""));
         assertEquals("13800000000", prefs.get("account", ""));
+        assertEquals("files/avatar.png", prefs.get("userImg", ""));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), next.getComponent().getClassName());
+        // the backend's shipped avatar, 64 px, replaces the layout's default image on the Mine screen
+        ImageView avatar = Robolectric.buildActivity(MineActivity.class).setup().get().findViewById(R.id.iv_mine_user_img);
+        AppHarness.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000000", ((EditText) again.findViewById(R.id.et_login_account)).getText().toString());

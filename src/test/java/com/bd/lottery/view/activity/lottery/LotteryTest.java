@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -95,6 +97,7 @@ public class LotteryTest {
         assertTrue(events.contains(2));
         assertEquals("北京", sp.get("select_city", ""));
         assertEquals(1, sp.get("select_city_id", 0));
+        assertEquals("北京", text(a, R.id.tv_lottery_city));
         LocalDate today = LocalDate.now();
         LocalDate next = today.withDayOfMonth(26);
         if (next.isBefore(today)) {
@@ -181,19 +184,19 @@ public class LotteryTest {
     }
 
     @Test
-    public void shareSendsScreenshot() {
+    public void shareSendsScreenshot() throws Exception {
         LotteryActivity a = start();
-        // the device's media store: the first image inserted gets id 1
-        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        ByteArrayOutputStream stored = new ByteArrayOutputStream();
-        shadowOf(a.getContentResolver()).registerOutputStream(image, stored);
         a.findViewById(R.id.tv_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(stored.size() > 0);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(), image.toString().replaceAll("/\\d+$", ""));
+        try (InputStream stored = a.getContentResolver().openInputStream(image)) {
+            Bitmap shot = BitmapFactory.decodeStream(stored);
+            assertEquals(a.getWindow().getDecorView().getWidth(), shot.getWidth());
+        }
     }
 }

@@ -1,9 +1,12 @@
 package com.bd.lottery.view.activity.other;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,7 @@ public class WebTest {
     }
 
     @Test
-    public void fileRequestStartsChooserAndAnswersTheEarlierOne() {
+    public void fileRequestGetsPickedFileOrNullWhenCancelledOrReplaced() {
         WebActivity a = start("path", "https://example.com/upload");
         WebView web = a.findViewById(R.id.wb_main);
         WebChromeClient client = shadowOf(web).getWebChromeClient();
@@ -67,7 +69,17 @@ public class WebTest {
         assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         Intent pick = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/file/7");
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        client.onShowFileChooser(web, answers::add, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        // a request still pending when the page asks again is answered null
+        client.onShowFileChooser(web, answers::add, null);
         client.onShowFileChooser(web, value -> { }, null);
-        assertEquals(Collections.singletonList(null), answers);
+        assertEquals(3, answers.size());
+        assertArrayEquals(new Uri[]{picked}, answers.get(0));
+        assertNull(answers.get(1));
+        assertNull(answers.get(2));
     }
 }

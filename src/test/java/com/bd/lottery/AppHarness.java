@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.bd.lottery.base.BaseMvpActivity;
-
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -31,8 +28,6 @@ public final class AppHarness {
             EventBus.getDefault().unregister(activity);
         }
         ZMainApplication.activities.clear();
-        // BaseMvpActivity keeps one loading dialog for all screens, in a static
-        ReflectionHelpers.setStaticField(BaseMvpActivity.class, "loadingDialog", null);
         startBackend();
     }
 

@@ -114,6 +114,8 @@ public class RetrofitManager {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 ZMainApplication.getInstance().startActivity(intent);
                                 ZMainApplication.finishAll();
+                            } else {
+                                callback.getSuccess(baseHttpBean, requestType);
                             }
                         } else {
                             callback.getSuccess(baseHttpBean, requestType);

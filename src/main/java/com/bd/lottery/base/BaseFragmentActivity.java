@@ -36,11 +36,10 @@ import java.lang.reflect.Method;
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
     /**
-     * The dialog and its builder are static, so all instances share them and dismissDialog()
-     * closes only the most recently created dialog.
+     * Each instance keeps its own dialog; a new one replaces (and closes) the one before it.
      */
-    private static LoadingDialog.LoadingDialogBuilder loadBuilder;
-    private static LoadingDialog loadingDialog;
+    private LoadingDialog.LoadingDialogBuilder loadBuilder;
+    private LoadingDialog loadingDialog;
     public PreferenceHelper spUtil = null;
     public ZMainApplication application = null;
     public Intent intent;
@@ -143,7 +142,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onDestroy();
         // 反注册EventBus
         EventBus.getDefault().unregister(this);
-
+        dismissDialog();
     }
 
     /**
@@ -159,6 +158,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * 显示加载对话框
      */
     public void showDialog() {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(false);
@@ -174,7 +174,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * tf1 allows cancelling with back and tf2 allows cancelling by touching outside.
      */
     public void showDialog(boolean tf1, boolean tf2) {
-
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(tf1);
@@ -193,6 +193,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
 
     public void setDialogMessage(String msg) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage(msg);
         loadBuilder.setCancelable(false);
@@ -216,7 +217,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // The API 19+ branch uses the cached decorView, so call this only after onCreate.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

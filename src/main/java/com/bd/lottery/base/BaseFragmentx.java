@@ -29,11 +29,10 @@ public class BaseFragmentx extends Fragment {
     protected View rootView;
 
     /**
-     * Static, so shared by every fragment instance; dismissDialog() acts on the last dialog
-     * created.
+     * Each fragment keeps its own dialog; a new one replaces (and closes) the one before it.
      */
-    private static LoadingDialog.LoadingDialogBuilder loadBuilder;
-    private static LoadingDialog loadingDialog;
+    private LoadingDialog.LoadingDialogBuilder loadBuilder;
+    private LoadingDialog loadingDialog;
 
     /**
      * 结束刷新和加载
@@ -42,7 +41,7 @@ public class BaseFragmentx extends Fragment {
      */
     public static void closeLoad(final SmartRefreshLayout pullToRefreshLayout) {
         // new Handler() binds to the calling thread's Looper, so call this on the main thread.
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 pullToRefreshLayout.finishRefresh(true);
@@ -66,9 +65,11 @@ public class BaseFragmentx extends Fragment {
                 page = -1;
             }
         } else {
-            // An empty or null result clears the list whatever the page.
+            // An empty or null result clears the list on page 1; later pages keep the rows loaded.
+            if (page == 1) {
+                adpList.clear();
+            }
             page = -1;
-            adpList.clear();
         }
         if (null != baseList) {
             adpList.addAll(baseList);
@@ -110,6 +111,7 @@ public class BaseFragmentx extends Fragment {
         // Unregistering is done in both onDestroyView and onDestroy; EventBus only logs when
         // unregistering a subscriber that is not registered.
         EventBus.getDefault().unregister(this);
+        dismissDialog();
     }
 
     /**
@@ -126,6 +128,7 @@ public class BaseFragmentx extends Fragment {
      * 显示加载对话框
      */
     public void showDialog() {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(false);
@@ -138,7 +141,7 @@ public class BaseFragmentx extends Fragment {
     }
 
     public void showDialog(boolean tf1, boolean tf2) {
-
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(tf1);
@@ -157,6 +160,7 @@ public class BaseFragmentx extends Fragment {
      */
 
     public void setDialogMessage(String msg) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
         loadBuilder.setMessage(msg);
         loadBuilder.setCancelable(false);

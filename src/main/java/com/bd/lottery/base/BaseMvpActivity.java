@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity implements BaseView {
 
     /**
-     * Static and shared by all instances; onDestroy nulls the dialog, so destroying any screen
-     * drops the dialog that other live screens would reuse.
+     * Each screen keeps its own dialog, shown over its own window; onDestroy dismisses and drops
+     * it.
      */
-    private static LoadingDialog.LoadingDialogBuilder loadBuilder;
-    private static LoadingDialog loadingDialog;
+    private LoadingDialog.LoadingDialogBuilder loadBuilder;
+    private LoadingDialog loadingDialog;
     public P mMvpPresenter;
     public Intent intent;
     public PreferenceHelper spUtil;
@@ -77,7 +77,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
 
     public static void closeLoad(final SmartRefreshLayout pullToRefreshLayout) {
         // new Handler() binds to the calling thread's Looper, so call this on the main thread.
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 pullToRefreshLayout.finishRefresh(true);
@@ -91,7 +91,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
      */
     public static int refreshData(List baseList, int page, List adpList, me.jingbin.library.e.c_2 footView, CommonAdapter adapter) {
         // Returns -1 when no more pages remain: an empty or null result, or fewer than 10 items.
-        // An empty result clears adpList whatever the page.
+        // An empty result clears adpList only on page 1; later pages keep the rows loaded.
         if (null != baseList && baseList.size() != 0) {
             if (page == 1) {
                 adpList.clear();
@@ -100,8 +100,10 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
                 page = -1;
             }
         } else {
+            if (page == 1) {
+                adpList.clear();
+            }
             page = -1;
-            adpList.clear();
         }
         if (null != baseList) {
             adpList.addAll(baseList);
@@ -171,8 +173,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The dialog is dismissed before the shared reference is cleared, so a showing dialog is
-        // closed rather than orphaned.
+        // The dialog is dismissed before the reference is cleared, so a showing dialog is closed
+        // rather than orphaned.
         dismissDialog();
         loadingDialog = null;
         if (mMvpPresenter != null) {
@@ -306,6 +308,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
      */
 
     public void setDialogMessage(String msg) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage(msg);
         loadBuilder.setCancelable(false);

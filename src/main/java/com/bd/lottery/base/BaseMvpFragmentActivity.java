@@ -54,11 +54,10 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      */
     private View decorView;
     /**
-     * Static, so one builder and dialog are shared by every instance of this activity class;
-     * dismissDialog closes only the most recently created dialog.
+     * Each instance keeps its own dialog; a new one replaces (and closes) the one before it.
      */
-    private static LoadingDialog.LoadingDialogBuilder loadBuilder;
-    private static LoadingDialog loadingDialog;
+    private LoadingDialog.LoadingDialogBuilder loadBuilder;
+    private LoadingDialog loadingDialog;
 
     /**
      * 获取布局id
@@ -169,7 +168,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
         //隐藏虚拟按钮
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -183,6 +182,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
         super.onDestroy();
         //EventBus注销
         EventBus.getDefault().unregister(this);
+        dismissDialog();
         //P注销
         if (mMvpPresenter != null) {
             // A null presenter is skipped, so subclasses may leave it unset.
@@ -297,6 +297,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      * 显示正在加载的对话框
      */
     public void showDialog() {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage("加载数据中...");
         // Cannot be cancelled by back or outside touch; only dismissDialog closes it.
@@ -309,6 +310,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     }
 
     public void showDialog(boolean isCancelable, boolean isOutside) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(isCancelable);
@@ -347,7 +349,8 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     }
 
     public void setDialogMessage(String message) {
-        // Creates and shows a new dialog with this text rather than updating one already showing.
+        // Creates and shows a new dialog with this text in place of one already showing.
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage(message);
         loadBuilder.setCancelable(false);

@@ -44,11 +44,10 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     // 参数
     public HashMap<String,Object>params;
     /**
-     * These statics belong to this fragment class and are separate from the activity's. All
-     * fragment instances share them.
+     * Each fragment keeps its own dialog; a new one replaces (and closes) the one before it.
      */
-    private static LoadingDialog.LoadingDialogBuilder loadBuilder;
-    private static LoadingDialog loadingDialog;
+    private LoadingDialog.LoadingDialogBuilder loadBuilder;
+    private LoadingDialog loadingDialog;
 
     @Override
     public <T> AutoDisposeConverter<T> bindAutoDispose() {
@@ -84,14 +83,17 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
         super.onDestroy();
         // EventBus注销
         EventBus.getDefault().unregister(this);
+        dismissDialog();
     }
 
     /**
-     * The presenter is detached with the view, while the event registration lasts until onDestroy.
+     * The presenter is detached and the event registration dropped with the view, so a view
+     * created again from the back stack registers anew.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // P注销
         if(mMvpPresenter !=null){
             mMvpPresenter.detachView();
@@ -119,11 +121,11 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     /**
      * Returns the next page state, or -1 when no more should load. For example, page 1 with 7
      * items clears the list, adds 7 and returns -1; page 2 with 10 items appends and returns 2.
-     * Empty data clears the list on any page. list must not be null.
+     * Empty data clears the list on page 1 only. list must not be null.
      */
     public static int refreshData(List data, int page, List list, c_2 mLoadMoreWrapper, CommonAdapter mAdapter, LinearLayout empty) {
         if (data == null || data.size() == 0) {
-            list.clear();
+            if (page == 1) list.clear();
             page = -1; //没有数据允许加载更多
         } else {
             if (page == 1) list.clear();
@@ -145,7 +147,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     public static void closeLoad(SmartRefreshLayout mRefreshLayout) {
         // The Handler binds to the calling thread's Looper, so call this from a thread that has
         // one.
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mRefreshLayout.finishRefresh(true);
@@ -158,6 +160,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
      * 显示正在加载的对话框
      */
     public void showDialog() {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(false);
@@ -169,6 +172,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     }
 
     public void setDialogMessage(String message) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
         loadBuilder.setMessage(message);
         loadBuilder.setCancelable(false);
@@ -180,6 +184,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
     }
 
     public void showDialog(boolean isCancelable, boolean isOutside) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
         loadBuilder.setMessage("加载数据中...");
         loadBuilder.setCancelable(isCancelable);

@@ -134,7 +134,6 @@ public class UpdateDialog extends BaseDialog implements DownProgressBar.OnLoadLi
         progressBar = (DownProgressBar) findViewById(R.id.dpb_download);
         messageView = (TextView) findViewById(R.id.tv_updata_msg);
         progressBar.setOnLoadListener(this);
-        progressBar.startLoad();
         AndPermission.with(activity).requestCode(200).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .callback(permissionCallback).start();
         progressBar.setOnClickListener(new View.OnClickListener() {
@@ -252,6 +251,10 @@ public class UpdateDialog extends BaseDialog implements DownProgressBar.OnLoadLi
             }
             inputStream.close();
             fos.close();
+            // Without a content length the percent is unknown, so the end of the file is 100.
+            if (fileSize <= 0) {
+                handler.sendMessage(Message.obtain(handler, 0, 100));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             downloadState = 2;

@@ -93,7 +93,6 @@ public class UpdateTest {
     /** Starts the splash, lets the version answer arrive (no offer), then about two seconds pass. */
     private Class<?> routedTo() throws Exception {
         ShadowLog.clear();
-        shadowOf(app).clearNextStartedActivities(); // an earlier splash's second chain navigates again
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.waitFor(() -> ShadowLog.getLogsForTag("request").stream()
                 .anyMatch(l -> l.msg.startsWith("接口返回") && l.msg.contains("newversion")));
@@ -101,7 +100,9 @@ public class UpdateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertFalse(ShadowDialog.getLatestDialog() instanceof a_2);
         assertTrue(splash.isFinishing());
-        return Class.forName(shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNull(shadowOf(splash).getNextStartedActivity()); // one tick chain: the next screen starts once
+        return Class.forName(next.getComponent().getClassName());
     }
 
     @Test
@@ -120,13 +121,13 @@ public class UpdateTest {
     @Test
     public void failedDownloadRetriesOnTapAndRefusedPermissionShowsSettingsDialog() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateDialog update = new UpdateDialog(host, System.getProperty("api.main.url") + "download/missing.apk", () -> { });
+        String missing = System.getProperty("api.main.url") + "download/missing.apk";
+        UpdateDialog update = new UpdateDialog(host, missing, () -> { });
         update.show();
         TextView message = update.findViewById(R.id.tv_updata_msg);
-        AppHarness.waitFor(() -> message.getText().toString().equals("下载失败,请点击重试"));
-        update.findViewById(R.id.dpb_download).performClick();
-        assertEquals("正在下载文件,请稍候...", message.getText().toString());
-        AppHarness.waitFor(() -> message.getText().toString().equals("下载失败,请点击重试"));
+        String asked = message.getText().toString();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asked, message.getText().toString()); // no download before storage is granted
 
         // AndPermission asks through its PermissionActivity, started twice (rationale check, then request)
         Robolectric.buildActivity(PermissionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -138,6 +139,16 @@ public class UpdateTest {
         refused.findViewById(R.id.tv_settings).performClick();
         assertFalse(refused.isShowing());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+        assertEquals(asked, message.getText().toString());
+
+        shadowOf(app).grantPermissions(STORAGE);
+        UpdateDialog granted = new UpdateDialog(host, missing, () -> { });
+        granted.show();
+        TextView grantedMessage = granted.findViewById(R.id.tv_updata_msg);
+        AppHarness.waitFor(() -> grantedMessage.getText().toString().equals("下载失败,请点击重试"));
+        granted.findViewById(R.id.dpb_download).performClick();
+        assertEquals("正在下载文件,请稍候...", grantedMessage.getText().toString());
+        AppHarness.waitFor(() -> grantedMessage.getText().toString().equals("下载失败,请点击重试"));
     }
 
     @Test
@@ -172,7 +183,9 @@ public class UpdateTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(viaSettings).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        shadowOf(viaSettings).receiveResult(settings, Activity.RESULT_OK, null);
+        // the settings screen answers RESULT_CANCELED whatever the user chose there
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(viaSettings).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertTrue(viaSettings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viaSettings).getResultCode());
 
@@ -182,6 +195,15 @@ public class UpdateTest {
         assertEquals("授权失败，无法安装应用", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
+        ShadowToast.reset();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        AndroidOPermissionActivity stillRefused = deniedInstallPermission();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(stillRefused).receiveResult(shadowOf(stillRefused).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("授权失败，无法安装应用", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(stillRefused).getResultCode());
     }
 
     private AndroidOPermissionActivity deniedInstallPermission() {

@@ -132,12 +132,13 @@ public class CircleProgressBar extends View {
         if (this.arcBounds == null) {
             this.arcBounds = new RectF();
         }
-        // The arc bounds span the full width and height, so on a non-square view the arc is an
-        // ellipse while the back circle stays round.
-        this.arcBounds.left = this.circleSize / 2;
-        this.arcBounds.right = this.viewWidth - this.circleSize / 2;
-        this.arcBounds.top = this.circleSize / 2;
-        this.arcBounds.bottom = this.viewHeight - this.circleSize / 2;
+        // The arc bounds are the back circle's square, so the arc lies on the ring on any view
+        // shape.
+        int radius = Math.min(this.viewWidth, this.viewHeight) / 2 - circleSize / 2;
+        this.arcBounds.left = this.viewWidth / 2 - radius;
+        this.arcBounds.right = this.viewWidth / 2 + radius;
+        this.arcBounds.top = this.viewHeight / 2 - radius;
+        this.arcBounds.bottom = this.viewHeight / 2 + radius;
 
         if (this.progress != 0) {
             // The sweep is progress * 360 / max, so progress 90 with max 360 draws 90 degrees.

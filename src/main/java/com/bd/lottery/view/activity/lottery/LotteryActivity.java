@@ -56,8 +56,12 @@ public class LotteryActivity extends BaseMvpActivity implements View.OnClickList
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         // The screenshot is written to the shared media store, and the returned URI string is what
-        // the share intent points at.
+        // the share intent points at; null means the store refused it.
         String srr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "摇号助手", null);
+        if (srr == null) {
+            showToast("分享失败");
+            return;
+        }
         Uri u = Uri.parse(srr);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);// 设置分享行为
@@ -171,7 +175,7 @@ public class LotteryActivity extends BaseMvpActivity implements View.OnClickList
 
     @Override
     public void onError(String msg, RequestType requestType) {
-
+        showToast(msg);
     }
 
     @Override

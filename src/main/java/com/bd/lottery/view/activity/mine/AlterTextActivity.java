@@ -1,5 +1,6 @@
 package com.bd.lottery.view.activity.mine;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,6 +69,7 @@ public class AlterTextActivity extends BaseMvpActivity implements View.OnClickLi
                     showToast("不能为空!");
                     return;
                 }
+                setResult(RESULT_OK, new Intent().putExtra("content", getText(contentEdit)));
                 finish();
                 break;
             case R.id.iv_alter_clear:

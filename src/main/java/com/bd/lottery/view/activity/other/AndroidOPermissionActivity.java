@@ -78,9 +78,10 @@ public class AndroidOPermissionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the settings screen opened above. Any other code or result is treated
-        // as a refusal.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // Request code 1 is the settings screen opened above, which answers RESULT_CANCELED even
+        // when the user allowed installs, so the permission itself is read. Anything else is a
+        // refusal.
+        if (requestCode == 1 && getPackageManager().canRequestPackageInstalls()) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {

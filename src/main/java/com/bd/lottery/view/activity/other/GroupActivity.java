@@ -31,10 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class GroupActivity extends TabActivity {
 
-    /**
-     * Static, so every call uses the host of the most recently created instance.
-     */
-    private static TabHost tabHost;
+    private TabHost tabHost;
     private long lastBackPressTime = 0;
 
     private TabHost.TabSpec createTabSpec(String tag, int icon, Intent content) {
@@ -113,7 +110,7 @@ public class GroupActivity extends TabActivity {
         Window window = getWindow();
         View decorView = window.getDecorView();
 
-        // The host must be assigned before addTabs, which reads the static field.
+        // The host must be assigned before addTabs, which reads the field.
         tabHost = getTabHost();
         tabHost.setFocusable(true);
         addTabs();

@@ -69,8 +69,8 @@ public class SplashActivity extends BaseMvpActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String androidid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         ZMainApplication myapp = (ZMainApplication) getApplication();
-        // The first message is handled without delay; onSuccess can start a second chain with the
-        // same message.
+        // The first message is handled without delay; onSuccess replaces the pending tick with the
+        // same message, so one chain runs.
         delayHandler.sendEmptyMessage(0);
     }
 
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseMvpActivity {
             case REQUEST0:
                 final VersionBean versionBean = (VersionBean) response;
                 // An update is offered only when the server's version_code exceeds the installed
-                // one. Otherwise the tick chain is started so navigation still happens.
+                // one. Otherwise the pending tick is replaced, so one chain navigates once.
                 if (response != null && AppUtils.getVersionCode(this) < versionBean.version_code) {
                     final com.flyco.dialog.c.a_2 dialog = new com.flyco.dialog.c.a_2(SplashActivity.this);
                     dialog.m("版本更新")
@@ -137,6 +137,7 @@ public class SplashActivity extends BaseMvpActivity {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 } else {
+                    delayHandler.removeMessages(0);
                     delayHandler.sendEmptyMessage(0);
                 }
                 break;

@@ -119,6 +119,7 @@ public class WebActivity extends BaseMvpActivity {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override

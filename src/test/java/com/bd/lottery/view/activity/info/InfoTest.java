@@ -1,9 +1,11 @@
 package com.bd.lottery.view.activity.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.bd.lottery.AppHarness;
 import com.bd.lottery.base.BaseMvpActivity;
 import com.bd.lottery.event.NetworkEvent;
 import com.bd.lottery.utils.PreferenceHelper;
+import com.bd.lottery.view.activity.lottery.LotteryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -67,15 +71,18 @@ public class InfoTest {
     public void listPagesRefreshesFollowsCityAndOpensRow() {
         sp.put("select_city", "北京");
         sp.put("select_city_id", 1);
+        Robolectric.buildActivity(LotteryActivity.class).setup(); // the other tab, alive beside it
         ActivityController<InfoActivity> c = Robolectric.buildActivity(InfoActivity.class).setup();
         InfoActivity a = c.get();
+        // each screen's loading dialog shows over its own window
+        assertSame(a, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         RecyclerView list = a.findViewById(R.id.rv_info);
         SmartRefreshLayout refresh = a.findViewById(R.id.srl_info);
         settle(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("北京小客车指标资讯 第1期 " + String.format("%tY年%<tm月%<td日", 1714527000000L), row(list, 0));
         assertTrue(row(list, 9).startsWith("北京小客车指标资讯 第10期 "));
 
-        // a user pulls a moment after the list shows, once closeLoad's post (at uptime 500 ms) ran
+        // a user pulls a moment after the list shows, once closeLoad's post (500 ms on) ran
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         refresh.autoLoadMore();
         settle(() -> list.getAdapter().getItemCount() == 12 && refresh.getState() == RefreshState.None);
@@ -110,7 +117,7 @@ public class InfoTest {
     }
 
     @Test
-    public void refreshDataEndsPagingOnEmptyOrNullAndClears() {
+    public void refreshDataEndsPagingOnEmptyOrNullAndClearsOnlyPageOne() {
         c_2<Object> adapter = new c_2<Object>(R.layout.item_info) {
             @Override
             protected void H(b_2<Object> holder, Object item, int position) {
@@ -118,9 +125,10 @@ public class InfoTest {
         };
         List<Object> shown = new ArrayList<>(List.of("a"));
         assertEquals(-1, BaseMvpActivity.refreshData(new ArrayList<>(), 2, shown, adapter, null));
-        assertTrue(shown.isEmpty());
-        shown.add("a");
+        assertEquals(List.of("a"), shown);
         assertEquals(-1, BaseMvpActivity.refreshData(null, 3, shown, adapter, null));
+        assertEquals(List.of("a"), shown);
+        assertEquals(-1, BaseMvpActivity.refreshData(new ArrayList<>(), 1, shown, adapter, null));
         assertTrue(shown.isEmpty());
     }
 }

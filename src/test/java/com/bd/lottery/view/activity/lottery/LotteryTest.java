@@ -1,6 +1,7 @@
 package com.bd.lottery.view.activity.lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -184,8 +187,17 @@ public class LotteryTest {
     }
 
     @Test
-    public void shareSendsScreenshot() throws Exception {
+    public void shareSendsScreenshotOrToastsWhenStoreRefuses() throws Exception {
         LotteryActivity a = start();
+        // a full store: the first image (the media store gives it id 1) cannot be opened for writing
+        shadowOf(a.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"),
+                () -> {
+                    throw new UncheckedIOException(new IOException("no space left"));
+                });
+        a.findViewById(R.id.tv_share).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
         a.findViewById(R.id.tv_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

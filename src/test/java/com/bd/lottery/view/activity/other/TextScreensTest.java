@@ -54,6 +54,8 @@ public class TextScreensTest {
         ((EditText) a.findViewById(R.id.et_alter_content)).setText("新名");
         a.findViewById(R.id.btn_title_right).performClick();
         assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("新名", shadowOf(a).getResultIntent().getStringExtra("content"));
 
         AlterTextActivity code = start(AlterTextActivity.class, new Intent().putExtra("content", "").putExtra("pageType", "code"));
         assertEquals(View.VISIBLE, code.findViewById(R.id.tv_code_msg).getVisibility());

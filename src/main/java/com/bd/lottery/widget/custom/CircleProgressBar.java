@@ -126,7 +126,8 @@ public class CircleProgressBar extends View {
         circlePaint.setColor(backCircleColor);
         // The radius is inset by half the stroke so the stroke stays inside the view. For a
         // 200x160 view with size 10, the radius is 160/2 - 5 = 75.
-        canvas.drawCircle(this.viewWidth / 2, this.viewHeight / 2, Math.min(this.viewWidth, this.viewHeight) / 2 - circleSize / 2, circlePaint);
+        int radius = Math.min(this.viewWidth, this.viewHeight) / 2 - circleSize / 2;
+        canvas.drawCircle(this.viewWidth / 2, this.viewHeight / 2, radius, circlePaint);
 
         circlePaint.setColor(frontCircleColor);
         if (this.arcBounds == null) {
@@ -134,7 +135,6 @@ public class CircleProgressBar extends View {
         }
         // The arc bounds are the back circle's square, so the arc lies on the ring on any view
         // shape.
-        int radius = Math.min(this.viewWidth, this.viewHeight) / 2 - circleSize / 2;
         this.arcBounds.left = this.viewWidth / 2 - radius;
         this.arcBounds.right = this.viewWidth / 2 + radius;
         this.arcBounds.top = this.viewHeight / 2 - radius;

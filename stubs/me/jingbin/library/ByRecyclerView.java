@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ByRecyclerView extends RecyclerView {
 
     /** Called when a row is tapped. */
-    public interface k {
-        void a(View view, int position);
+    public interface OnItemClickListener {
+        void onClick(View view, int position);
     }
 
-    private k itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public ByRecyclerView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class ByRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(k listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
         for (int i = 0; i < getChildCount(); i++) {
             listenToRow(getChildAt(i));
@@ -50,7 +50,7 @@ public class ByRecyclerView extends RecyclerView {
             public void onClick(View view) {
                 int position = getChildAdapterPosition(view);
                 if (position != NO_POSITION && itemClickListener != null) {
-                    itemClickListener.a(view, position);
+                    itemClickListener.onClick(view, position);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class BaseFragmentx extends Fragment {
     /**
      * 列表刷新方法
      */
-    public static int refreshData(List baseList, int page, List adpList, me.jingbin.library.e.c_2 footView, CommonAdapter adapter, LinearLayout linearLayout) {
+    public static int refreshData(List baseList, int page, List adpList, me.jingbin.library.adapter.BaseRecyclerAdapter footView, CommonAdapter adapter, LinearLayout linearLayout) {
         // Returns -1 when there are no more pages. For example, page 2 with 4 items appends them
         // and returns -1, and page 1 with 10 items replaces the list and returns 1.
         if (null != baseList && baseList.size() != 0) {
@@ -77,7 +77,7 @@ public class BaseFragmentx extends Fragment {
         if (null == footView) {
             adapter.notifyDataSetChanged();
         } else {
-            footView.j();
+            footView.notifyDataSetChanged();
         }
 
         // linearLayout is the empty-state view and is shown only while adpList is empty.

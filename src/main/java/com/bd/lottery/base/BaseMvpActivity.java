@@ -89,7 +89,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     /***
      * 刷新方法
      */
-    public static int refreshData(List baseList, int page, List adpList, me.jingbin.library.e.c_2 footView, CommonAdapter adapter) {
+    public static int refreshData(List baseList, int page, List adpList, me.jingbin.library.adapter.BaseRecyclerAdapter footView, CommonAdapter adapter) {
         // Returns -1 when no more pages remain: an empty or null result, or fewer than 10 items.
         // An empty result clears adpList only on page 1; later pages keep the rows loaded.
         if (null != baseList && baseList.size() != 0) {
@@ -111,7 +111,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
         if (null == footView) {
             adapter.notifyDataSetChanged();
         } else {
-            footView.j();
+            footView.notifyDataSetChanged();
         }
         return page;
     }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 /**
  * Description: 提供MVP Fragment基类
@@ -123,7 +123,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
      * items clears the list, adds 7 and returns -1; page 2 with 10 items appends and returns 2.
      * Empty data clears the list on page 1 only. list must not be null.
      */
-    public static int refreshData(List data, int page, List list, c_2 mLoadMoreWrapper, CommonAdapter mAdapter, LinearLayout empty) {
+    public static int refreshData(List data, int page, List list, BaseRecyclerAdapter mLoadMoreWrapper, CommonAdapter mAdapter, LinearLayout empty) {
         if (data == null || data.size() == 0) {
             if (page == 1) list.clear();
             page = -1; //没有数据允许加载更多
@@ -136,7 +136,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter>
         if (mLoadMoreWrapper == null)
             mAdapter.notifyDataSetChanged();
         else
-            mLoadMoreWrapper.j();
+            mLoadMoreWrapper.notifyDataSetChanged();
         if (null != empty) {
             if (list != null && list.size() > 0) empty.setVisibility(View.GONE);
             else empty.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.bd.lottery.view.activity.other.AndroidOPermissionActivity;
 import com.bd.lottery.view.activity.other.GroupActivity;
 import com.bd.lottery.view.activity.other.SplashActivity;
 import com.bd.lottery.widget.custom.DownProgressBar;
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class UpdateTest {
     @Test
     public void newerVersionHoldsSplashOnUpdateOffer() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof a_2);
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         textViews(offer, new ArrayList<>()).forEach(view -> texts.add(view.getText().toString()));
@@ -98,7 +98,7 @@ public class UpdateTest {
                 .anyMatch(l -> l.msg.startsWith("接口返回") && l.msg.contains("newversion")));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof a_2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NormalDialog);
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNull(shadowOf(splash).getNextStartedActivity()); // one tick chain: the next screen starts once
@@ -216,7 +216,7 @@ public class UpdateTest {
     /** Presses 确定 on the update offer, held for 3 s, with storage granted and waits for the download to end. */
     private UpdateDialog download() {
         shadowOf(app).grantPermissions(STORAGE);
-        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof a_2);
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (TextView view : textViews(ShadowDialog.getLatestDialog(), new ArrayList<>())) {
             if (view.getText().toString().equals("确定")) {

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,7 +40,7 @@ public class InfoActivity extends BaseMvpActivity implements View.OnClickListene
     private SmartRefreshLayout refreshLayout;
     private InfoPresenter presenter;
 
-    private c_2<InfoBean> adapter;
+    private BaseRecyclerAdapter<InfoBean> adapter;
     private List<InfoBean> infos = new ArrayList<>();
     private int page = 1, cityId = 0;
     private String city = "";
@@ -74,17 +74,17 @@ public class InfoActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     private void initList() {
-        adapter = new c_2<InfoBean>(R.layout.item_info) {
+        adapter = new BaseRecyclerAdapter<InfoBean>(R.layout.item_info) {
             @Override
-            protected void H(b_2<InfoBean> holder, InfoBean item, int position) {
-                holder.P(R.id.tv_title, item.getTitle());
-                holder.P(R.id.tv_date, !TextUtils.isEmpty(item.getCreateTime() + "") ?
+            protected void bindView(BaseByViewHolder<InfoBean> holder, InfoBean item, int position) {
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_date, !TextUtils.isEmpty(item.getCreateTime() + "") ?
                         AppUtils.formatDate(item.getCreateTime(), "yyyy年MM月dd日") : "");
             }
         };
-        recyclerView.setOnItemClickListener(new ByRecyclerView.k() {
+        recyclerView.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onClick(View view, int position) {
                 intent = new Intent(InfoActivity.this, InfoContentActivity.class);
                 // The position indexes infos directly, so infos must stay the same list, in the
                 // same order, as the rows on screen.
@@ -94,7 +94,7 @@ public class InfoActivity extends BaseMvpActivity implements View.OnClickListene
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        adapter.F(infos);
+        adapter.setNewData(infos);
     }
 
     private void showQr(View view) {

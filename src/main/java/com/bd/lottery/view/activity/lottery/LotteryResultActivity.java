@@ -16,8 +16,8 @@ import com.bd.lottery.base.BaseMvpActivity;
 import com.bd.lottery.bean.LotteryResultBean;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 /**
  * Shows one lottery result from the "result" extra. getDispNum() > 0 decides the image, which
@@ -29,7 +29,7 @@ public class LotteryResultActivity extends BaseMvpActivity implements View.OnCli
     private ByRecyclerView recyclerView;
     private TextView shareText, hbShareText, nameText;
 
-    private c_2<LotteryResultBean.DispDataBean> adapter;
+    private BaseRecyclerAdapter<LotteryResultBean.DispDataBean> adapter;
     private LotteryResultBean result;
 
     @Override
@@ -38,19 +38,19 @@ public class LotteryResultActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void initAdapter() {
-        adapter = new c_2<LotteryResultBean.DispDataBean>(R.layout.item_lottery_result) {
+        adapter = new BaseRecyclerAdapter<LotteryResultBean.DispDataBean>(R.layout.item_lottery_result) {
             @Override
-            protected void H(b_2<LotteryResultBean.DispDataBean> holder, LotteryResultBean.DispDataBean item, int position) {
-                holder.P(R.id.tv_time, item.getEid());
-                holder.P(R.id.tv_name, item.getName());
-                holder.P(R.id.tv_num, item.getTid());
+            protected void bindView(BaseByViewHolder<LotteryResultBean.DispDataBean> holder, LotteryResultBean.DispDataBean item, int position) {
+                holder.setText(R.id.tv_time, item.getEid());
+                holder.setText(R.id.tv_name, item.getName());
+                holder.setText(R.id.tv_num, item.getTid());
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // result must already be read from the intent, which is why initAdapter runs after it is
         // assigned.
-        adapter.F(result.getDisp_data());
+        adapter.setNewData(result.getDisp_data());
     }
 
     private void shareResultImage(int resId) {

@@ -19,6 +19,8 @@ import com.bd.lottery.dialog.UpdateDialog;
 import com.bd.lottery.utils.AppUtils;
 import com.bd.lottery.utils.PreferenceHelper;
 import com.bd.lottery.view.activity.login.LoginActivity;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 
 /**
  * Launch screen that waits on a one-second tick and then routes by the saved token. A version
@@ -108,14 +110,14 @@ public class SplashActivity extends BaseMvpActivity {
                 // An update is offered only when the server's version_code exceeds the installed
                 // one. Otherwise the pending tick is replaced, so one chain navigates once.
                 if (response != null && AppUtils.getVersionCode(this) < versionBean.version_code) {
-                    final com.flyco.dialog.c.a_2 dialog = new com.flyco.dialog.c.a_2(SplashActivity.this);
-                    dialog.m("版本更新")
-                            .k("有新的版本去更新")
-                            .i(1)
-                            .j("确定")
-                            .l(new com.flyco.dialog.a.a_2() {
+                    final NormalDialog dialog = new NormalDialog(SplashActivity.this);
+                    dialog.title("版本更新")
+                            .content("有新的版本去更新")
+                            .btnNum(1)
+                            .btnText("确定")
+                            .setOnBtnClickL(new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     dialog.dismiss();
                                     if (versionBean.version_code > AppUtils.getVersionCode(SplashActivity.this)) {
                                         updateDialog = new UpdateDialog(SplashActivity.this, versionBean.file_path

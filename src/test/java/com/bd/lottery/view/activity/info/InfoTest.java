@@ -22,8 +22,8 @@ import com.bd.lottery.view.activity.lottery.LotteryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -118,9 +118,9 @@ public class InfoTest {
 
     @Test
     public void refreshDataEndsPagingOnEmptyOrNullAndClearsOnlyPageOne() {
-        c_2<Object> adapter = new c_2<Object>(R.layout.item_info) {
+        BaseRecyclerAdapter<Object> adapter = new BaseRecyclerAdapter<Object>(R.layout.item_info) {
             @Override
-            protected void H(b_2<Object> holder, Object item, int position) {
+            protected void bindView(BaseByViewHolder<Object> holder, Object item, int position) {
             }
         };
         List<Object> shown = new ArrayList<>(List.of("a"));

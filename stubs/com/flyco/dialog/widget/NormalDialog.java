@@ -1,6 +1,6 @@
 // Stand-in for FlycoDialog's normal dialog (com.flyco.dialog), written for this project from the
 // app's callers.
-package com.flyco.dialog.c;
+package com.flyco.dialog.widget;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,20 +11,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+
 /**
  * A dialog with a title, a content text and a row of buttons, built in code. Each button calls
- * the listener given for it to l(...) in the same order; a button without a listener dismisses
- * the dialog.
+ * the listener given for it to setOnBtnClickL(...) in the same order; a button without a listener
+ * dismisses the dialog.
  */
-public class a_2 extends Dialog {
+public class NormalDialog extends Dialog {
     private final TextView titleView;
     private final TextView contentView;
     private final LinearLayout buttonRow;
     private int buttonCount;
     private String[] buttonTexts = new String[0];
-    private com.flyco.dialog.a.a_2[] listeners = new com.flyco.dialog.a.a_2[0];
+    private OnBtnClickL[] listeners = new OnBtnClickL[0];
 
-    public a_2(Context context) {
+    public NormalDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = dp(16);
@@ -54,34 +56,34 @@ public class a_2 extends Dialog {
     }
 
     /** Sets the title. */
-    public a_2 m(String title) {
+    public NormalDialog title(String title) {
         titleView.setText(title);
         return this;
     }
 
     /** Sets the content text. */
-    public a_2 k(String content) {
+    public NormalDialog content(String content) {
         contentView.setText(content);
         return this;
     }
 
     /** Sets how many buttons are shown. */
-    public a_2 i(int count) {
+    public NormalDialog btnNum(int count) {
         buttonCount = count;
         buildButtons();
         return this;
     }
 
     /** Sets the button texts, in order. */
-    public a_2 j(String... texts) {
+    public NormalDialog btnText(String... texts) {
         buttonTexts = texts != null ? texts : new String[0];
         buildButtons();
         return this;
     }
 
     /** Sets the button listeners, in order. */
-    public void l(com.flyco.dialog.a.a_2... buttonListeners) {
-        listeners = buttonListeners != null ? buttonListeners : new com.flyco.dialog.a.a_2[0];
+    public void setOnBtnClickL(OnBtnClickL... buttonListeners) {
+        listeners = buttonListeners != null ? buttonListeners : new OnBtnClickL[0];
     }
 
     private void buildButtons() {
@@ -96,7 +98,7 @@ public class a_2 extends Dialog {
                 @Override
                 public void onClick(View view) {
                     if (buttonIndex < listeners.length && listeners[buttonIndex] != null) {
-                        listeners[buttonIndex].a();
+                        listeners[buttonIndex].onBtnClick();
                     } else {
                         dismiss();
                     }

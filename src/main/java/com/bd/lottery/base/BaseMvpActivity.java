@@ -197,7 +197,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -93,7 +93,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         // Toggles only the translucent-status bit and keeps every other window flag; the
         // attributes must be set back for the change to apply.
@@ -166,10 +166,10 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
     public void hideBottomUIMenu() {
         //隐藏虚拟按钮
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -217,7 +217,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     public void setRightStr(String str) {
         // A null string leaves the title bar unchanged. A layout without the view is ignored.
         if(str == null) return;
-        TextView tv = (TextView) findViewById(R.id.tv_title_right);
+        TextView tv = findViewById(R.id.tv_title_right);
 
         if(tv!=null){
             tv.setText(str);
@@ -227,7 +227,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
     public void setRightStrClick(String str ,View.OnClickListener listener) {
         if(str == null) return;
-        TextView tv = (TextView) findViewById(R.id.tv_title_right);
+        TextView tv = findViewById(R.id.tv_title_right);
         RelativeLayout btn =  findViewById(R.id.btn_title_right);
         if(tv!=null){
             tv.setText(str);
@@ -242,7 +242,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
         // 0 means no image. The drawable is set as the background, not the image source.
         if(id == 0) return;
-        ImageView iv = (ImageView) findViewById(R.id.tv_title_right_img);
+        ImageView iv = findViewById(R.id.tv_title_right_img);
 
         if(iv !=null){
             iv.setBackgroundResource(id);
@@ -252,7 +252,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
     public void setTitleStr(String str) {
         if(str == null) return;
-        TextView tv = (TextView) findViewById(R.id.tv_title);
+        TextView tv = findViewById(R.id.tv_title);
         if(tv!=null){
             tv.setText(str);
             tv.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     }
 
     public void setLeftBtnClick() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_title_left);
+        LinearLayout ll = findViewById(R.id.ll_title_left);
         if(ll!=null){
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -272,7 +272,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     }
 
     public void setLeftBtnInvisible() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_title_left);
+        LinearLayout ll = findViewById(R.id.ll_title_left);
         if(ll!=null){
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
             ll.setVisibility(View.INVISIBLE);
@@ -282,8 +282,8 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     public void setRightImgClick(int id,View.OnClickListener listener) {
 
         if(id == 0) return;
-        ImageView iv = (ImageView) findViewById(R.id.tv_title_right_img);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.btn_title_right);
+        ImageView iv = findViewById(R.id.tv_title_right_img);
+        RelativeLayout rl = findViewById(R.id.btn_title_right);
         if(iv!=null){
             iv.setBackgroundResource(id);
             iv.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ public class AffirmDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        messageView = (TextView) findViewById(R.id.tv_affirm_message);
-        cancelView = (TextView) findViewById(R.id.tv_affirm_cancel);
-        confirmView = (TextView) findViewById(R.id.tv_affirm_caffirm);
+        messageView = findViewById(R.id.tv_affirm_message);
+        cancelView = findViewById(R.id.tv_affirm_cancel);
+        confirmView = findViewById(R.id.tv_affirm_caffirm);
         dividerView = findViewById(R.id.view_affirm);
         if (hideButtons) {
             cancelView.setVisibility(View.GONE);

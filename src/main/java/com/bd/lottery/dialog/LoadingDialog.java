@@ -29,7 +29,7 @@ public class LoadingDialog extends BaseDialog {
             LayoutInflater inflater = LayoutInflater.from(this.activity);
             View view = inflater.inflate(R.layout.dialog_loading, null);
             final LoadingDialog loadingDialog = new LoadingDialog(this.activity, com.bd.basics.R.style.MyDialogStyle);
-            TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+            TextView tipTextView = view.findViewById(R.id.tipTextView);
             tipTextView.setText(message);
             loadingDialog.setContentView(view);
             loadingDialog.setCancelable(cancelable);

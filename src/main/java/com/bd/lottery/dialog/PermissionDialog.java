@@ -22,8 +22,8 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        quitView = (TextView) findViewById(R.id.tv_quit);
-        settingsView = (TextView) findViewById(R.id.tv_settings);
+        quitView = findViewById(R.id.tv_quit);
+        settingsView = findViewById(R.id.tv_settings);
         quitView.setOnClickListener(this);
         settingsView.setOnClickListener(this);
     }

@@ -33,8 +33,8 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
 
 
     private void initButtons() {
-        cancelView = (TextView) findViewById(R.id.tv_select_cancel);
-        affirmView = (TextView) findViewById(R.id.tv_select_affirm);
+        cancelView = findViewById(R.id.tv_select_cancel);
+        affirmView = findViewById(R.id.tv_select_affirm);
         affirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
     }
@@ -71,7 +71,7 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_select);
         initWindow();
         initButtons();
-        WheelView wheelView = (WheelView) findViewById(R.id.wheelview);
+        WheelView wheelView = findViewById(R.id.wheelview);
         wheelView.setTextSize(20);
 
         wheelView.setTextColorCenter(activity2.getResources().getColor(R.color.select_blue));

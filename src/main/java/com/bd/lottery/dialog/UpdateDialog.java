@@ -131,8 +131,8 @@ public class UpdateDialog extends BaseDialog implements DownProgressBar.OnLoadLi
     }
 
     private void requestPermission() {
-        progressBar = (DownProgressBar) findViewById(R.id.dpb_download);
-        messageView = (TextView) findViewById(R.id.tv_updata_msg);
+        progressBar = findViewById(R.id.dpb_download);
+        messageView = findViewById(R.id.tv_updata_msg);
         progressBar.setOnLoadListener(this);
         AndPermission.with(activity).requestCode(200).permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .callback(permissionCallback).start();
@@ -262,10 +262,10 @@ public class UpdateDialog extends BaseDialog implements DownProgressBar.OnLoadLi
             return;
         }
         file.getPath();
-        int sysVersion = android.os.Build.VERSION.SDK_INT;
-        if (sysVersion >= 24 && sysVersion < 26) {
+        int sysVersion = Build.VERSION.SDK_INT;
+        if (sysVersion >= Build.VERSION_CODES.N && sysVersion < Build.VERSION_CODES.O) {
             install(activity,file);
-        } else if (sysVersion >= 26) {
+        } else if (sysVersion >= Build.VERSION_CODES.O) {
             installApk(file);
         } else {
             Intent intent2 = new Intent(Intent.ACTION_VIEW);

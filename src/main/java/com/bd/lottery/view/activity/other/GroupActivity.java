@@ -36,15 +36,15 @@ public class GroupActivity extends TabActivity {
 
     private TabHost.TabSpec createTabSpec(String tag, int icon, Intent content) {
         View v = View.inflate(this, R.layout.item_tab, null);
-        ImageView iv = (ImageView) v.findViewById(R.id.iv_tab_icon);
-        TextView txt = (TextView) v.findViewById(R.id.tv_tab_text);
+        ImageView iv = v.findViewById(R.id.iv_tab_icon);
+        TextView txt = v.findViewById(R.id.tv_tab_text);
         iv.setImageResource(icon);
         txt.setText(tag);
         // The tag serves both as the visible label and as the tab's TabHost tag.
         return tabHost.newTabSpec(tag).setIndicator(v).setContent(content);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -95,7 +95,7 @@ public class GroupActivity extends TabActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             StatusBarHelper tintManager = new StatusBarHelper(this);
             tintManager.setStatusBarTintEnabled(true);

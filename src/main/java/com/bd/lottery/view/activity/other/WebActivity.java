@@ -78,8 +78,8 @@ public class WebActivity extends BaseMvpActivity {
     public void initView() {
         setLeftBtnClick();
         setTitleStr("资讯详情");
-        webView = (WebView) findViewById(R.id.wb_main);
-        progressBar = (ProgressBar) findViewById(R.id.pb_web);
+        webView = findViewById(R.id.wb_main);
+        progressBar = findViewById(R.id.pb_web);
 
         pageType = getIntent().getStringExtra("pageType");
         if (TextUtils.isEmpty(pageType)) {

@@ -52,13 +52,13 @@ public class CommonAdapter extends BaseAdapter {
     }
 
 
-    public CommonAdapter(Context context, List list, int layoutId, Class clazz, HandleCallBack handler,Boolean A) {
+    public CommonAdapter(Context context, List list, int layoutId, Class clazz, HandleCallBack handler,Boolean anim) {
         mList = list;
         mLayoutId = layoutId;
         mClazz = clazz;
         mHandler = handler;
         mInflater = LayoutInflater.from(context);
-        isAnim = A;
+        isAnim = anim;
     }
 
     // 改变选中项
@@ -108,7 +108,6 @@ public class CommonAdapter extends BaseAdapter {
             viewHolder = view.getTag();
         }
         // 渲染控件
-        isAnim.booleanValue();
         if(mHandler==null){
             mCheckHandler.handle(position, view, parent, viewHolder, mList, mSelect);
         }else{

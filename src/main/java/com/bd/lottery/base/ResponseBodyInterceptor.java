@@ -41,9 +41,8 @@ public abstract class ResponseBodyInterceptor implements Interceptor {
             //获取 Content-Encoding  为 “gzip” 的进行解压
             String encoding = response.headers().get("Content-Encoding");
             if ("gzip".equals(encoding)) {
-                GzipSource gzippedResponseBody = null;
                 //解压
-                gzippedResponseBody = new GzipSource(buffer.clone());
+                GzipSource gzippedResponseBody = new GzipSource(buffer.clone());
                 //使用 GzipSource ， buffer 置空，重新写入数据
                 buffer = new Buffer();
                 buffer.writeAll(gzippedResponseBody);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import java.util.HashMap;
 
 public class BaseDialog extends Dialog {
     private Activity activity;
@@ -33,7 +32,6 @@ public class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new HashMap<>();
         if (null != activity){
             WindowManager wm =activity.getWindowManager();
             displayMetrics = new DisplayMetrics();

@@ -15,7 +15,7 @@ import com.contrarywind.view.WheelView;
 import java.util.Arrays;
 
 public class SelectDialog extends BaseDialog implements View.OnClickListener {
-    private Activity activity2;
+    private Activity activity;
     private SelectListener listener;
     private TextView cancelView, affirmView;
     private String[] items;
@@ -24,7 +24,7 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
 
     public SelectDialog(Activity activity, String[] items, int initialSelectIndex, SelectListener listener) {
         super(activity, R.style.dialog);
-        activity2 = activity;
+        this.activity = activity;
         this.listener = listener;
         this.items = items;
         this.initialIndex = initialSelectIndex;
@@ -74,8 +74,8 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
         WheelView wheelView = findViewById(R.id.wheelview);
         wheelView.setTextSize(20);
 
-        wheelView.setTextColorCenter(activity2.getResources().getColor(R.color.select_blue));
-        wheelView.setTextColorOut(activity2.getResources().getColor(R.color.select_blue));
+        wheelView.setTextColorCenter(activity.getResources().getColor(R.color.select_blue));
+        wheelView.setTextColorOut(activity.getResources().getColor(R.color.select_blue));
         wheelView.setLineSpacingMultiplier(2);
 
         wheelView.setCurrentItem(initialIndex);

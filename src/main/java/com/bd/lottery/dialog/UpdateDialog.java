@@ -261,17 +261,16 @@ public class UpdateDialog extends BaseDialog implements DownProgressBar.OnLoadLi
             handler.sendEmptyMessage(2);
             return;
         }
-        file.getPath();
         int sysVersion = Build.VERSION.SDK_INT;
         if (sysVersion >= Build.VERSION_CODES.N && sysVersion < Build.VERSION_CODES.O) {
             install(activity,file);
         } else if (sysVersion >= Build.VERSION_CODES.O) {
             installApk(file);
         } else {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
         }
     }
 

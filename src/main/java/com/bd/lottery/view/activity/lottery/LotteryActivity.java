@@ -57,16 +57,16 @@ public class LotteryActivity extends BaseMvpActivity implements View.OnClickList
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         // The screenshot is written to the shared media store, and the returned URI string is what
         // the share intent points at; null means the store refused it.
-        String srr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "摇号助手", null);
-        if (srr == null) {
+        String uriString = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "摇号助手", null);
+        if (uriString == null) {
             showToast("分享失败");
             return;
         }
-        Uri u = Uri.parse(srr);
+        Uri uri = Uri.parse(uriString);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);// 设置分享行为
         shareIntent.setType("image/*");  // 设置分享内容的类型
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "恭喜您，摇中了！"));
     }
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,14 +67,6 @@ public class LotteryResultActivity extends BaseMvpActivity implements View.OnCli
     public void initView() {
         setTitleStr("摇号结果");
         setLeftBtnClick();
-        LinearLayout lotteryLayout = findViewById(R.id.ll_lottery);
-        View view = findViewById(R.id.view_title);
-        LinearLayout titleLeftLayout = findViewById(R.id.ll_title_left);
-        ImageView titleLeftImage = findViewById(R.id.iv_title_left);
-        TextView titleText = findViewById(R.id.tv_title);
-        RelativeLayout titleRightLayout = findViewById(R.id.btn_title_right);
-        TextView titleRightText = findViewById(R.id.tv_title_right);
-        ImageView titleRightImage = findViewById(R.id.tv_title_right_img);
         yesLayout = findViewById(R.id.ll_lottery_result_yes);
         noLayout = findViewById(R.id.ll_lottery_result_no);
         recyclerView = findViewById(R.id.rv_lottery);

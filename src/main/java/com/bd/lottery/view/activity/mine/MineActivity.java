@@ -90,7 +90,7 @@ public class MineActivity extends BaseMvpActivity implements View.OnClickListene
         // The avatar is loaded only when a stored image path exists. Otherwise the layout's
         // default image stays.
         if(!TextUtils.isEmpty((String) spUtil.get("userImg", ""))){
-            ImageLoader.getInstance().load(this, System.getProperty("api.upload.url", "http://203.0.113.10:5050/")+(String) spUtil.get("userImg", ""), userAvatar);
+            ImageLoader.getInstance().load(this, System.getProperty("api.upload.url", "http://203.0.113.10:5050/")+spUtil.get("userImg", ""), userAvatar);
         }
     }
 

@@ -107,8 +107,6 @@ public class GroupActivity extends TabActivity {
         setContentView(R.layout.activity_group);
 
         EventBus.getDefault().register(this);
-        Window window = getWindow();
-        View decorView = window.getDecorView();
 
         // The host must be assigned before addTabs, which reads the field.
         tabHost = getTabHost();

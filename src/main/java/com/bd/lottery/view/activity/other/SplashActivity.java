@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.bd.basics.R;
-import com.bd.lottery.ZMainApplication;
 import com.bd.lottery.api.RequestType;
 import com.bd.lottery.base.BaseMvpActivity;
 import com.bd.lottery.bean.VersionBean;
@@ -69,8 +67,6 @@ public class SplashActivity extends BaseMvpActivity {
         splashPresenter.attachView(this);
         splashPresenter.newversion(RequestType.REQUEST0);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        String androidid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        ZMainApplication myapp = (ZMainApplication) getApplication();
         // The first message is handled without delay; onSuccess replaces the pending tick with the
         // same message, so one chain runs.
         delayHandler.sendEmptyMessage(0);
